@@ -117,7 +117,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
         GlobalScope.launch {
             // Any exception from the request becomes Resource.Error, so the launched coroutine
             // never fails on a network error.
-            val response: Resource = try {
+            val response: Resource<*> = try {
                 val wrapper = switchSchoolsRepository.refreshSchoolToken()
                 // "No Results" / "Not found" replies are treated as success
                 if (wrapper.success != true &&
@@ -219,7 +219,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
 
     private fun getRatingFunctions() {
         GlobalScope.launch(Dispatchers.IO){
-            val response: Resource = try {
+            val response: Resource<BaseWrapper<SettingFunction>> = try {
                 val wrapper = settingsRepository.getRatingFunctions()
                 // "No Results" / "Not found" replies are treated as success
                 if (wrapper.success != true &&
@@ -260,8 +260,8 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
         rateValue: String? = "0",
         feedbackOptions: String? = "0",
         feedback: String? = null
-    ): LiveData<Resource> = liveData(context = Dispatchers.IO) {
-        val response: Resource = try {
+    ): LiveData<Resource<BaseWrapper<RateAppResult>>> = liveData(context = Dispatchers.IO) {
+        val response: Resource<BaseWrapper<RateAppResult>> = try {
             val wrapper = settingsRepository.rateApp(
                 rateStatus,
                 rateValue,

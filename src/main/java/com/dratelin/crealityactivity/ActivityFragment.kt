@@ -40,8 +40,7 @@ class ActivityFragment : BaseFragment() {
     private var quickFilterView: QuickFilterView? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_activity
+    override fun getLayoutId(): Int = R.layout.fragment_activity
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -29,7 +29,7 @@ class ScheduleViewModel(
 
     var level: Level? = null
     var section: Section? = null
-    fun getSchedules(isHideEmptyTimeSlot: Boolean, level: Level?, section: Section?): LiveData<Resource> {
+    fun getSchedules(isHideEmptyTimeSlot: Boolean, level: Level?, section: Section?): LiveData<Resource<*>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.Loading(true))
             val resource = try {

@@ -71,7 +71,7 @@ internal class MainTreeAdapter(
             // A new sub adapter is built on each bind from this school's users; a null school
             // gives it null users.
             val adapter = SubTreeAdapter(
-                userArrays = school?.schoolUsers,
+                schoolUsers = school?.schoolUsers,
                 viewModel = viewModel
             )
 

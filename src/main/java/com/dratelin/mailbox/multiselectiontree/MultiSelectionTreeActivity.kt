@@ -103,7 +103,7 @@ class MultiSelectionTreeActivity : BaseToolbarActivity() {
             return Gson().fromJson(
                 activity.prefs().filters,
                 Array<SelectableItem>::class.java
-            )
+            )?.toList<Selectable>()?.toTypedArray()
         }
 
         internal fun getSelectedFilter(context: Context): Array<Selectable>? {
@@ -140,7 +140,7 @@ class MultiSelectionTreeActivity : BaseToolbarActivity() {
 
     private var recyclerViewFilter: RecyclerView? = null
     @Inject
-    lateinit var viewModel: MultiSelectionTreeViewModel
+    internal lateinit var viewModel: MultiSelectionTreeViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -68,7 +68,7 @@ class RecipientViewModel(
         emit(Resource.Loading(true))
         selectedSchoolsIds = selectedSchools?.filter {
             it.selected
-        }?.map {
+        }?.mapNotNull {
             it.id
         }
 
@@ -126,7 +126,7 @@ class RecipientViewModel(
         val map = mutableMapOf("to_role_ids" to selectedRolesIds?.first().toString())
         selectedSchoolsIds = selectedSchools?.filter {
             it.selected
-        }?.map {
+        }?.mapNotNull {
             it.id
         }
         // Students always send their own school from prefs. Chosen schools are ignored for the
@@ -292,7 +292,7 @@ class RecipientViewModel(
         selectedStudentsGroups = studentGroups
         // Ids keep only selected entries, but every entry passed in, selected or not, is written
         // to local storage.
-        selectedStudentsGroupsIds = studentGroups?.filter { it.selected }?.map { it.id }
+        selectedStudentsGroupsIds = studentGroups?.filter { it.selected }?.mapNotNull { it.id }
         addStudentsGroups(selectedStudentsGroups)
     }
 
@@ -301,7 +301,7 @@ class RecipientViewModel(
         selectedRole = roles
         selectedRolesIds = roles?.filter {
             it.selected
-        }?.map {
+        }?.mapNotNull {
             it.id
         }
         addRoles(selectedRole)
@@ -312,7 +312,7 @@ class RecipientViewModel(
         selectedRecipients = recipients
         // Same rule as for groups: ids are filtered by selected, and storage receives the whole
         // array.
-        selectedRecipientsIds = recipients?.filter { it.selected }?.map { it.id }
+        selectedRecipientsIds = recipients?.filter { it.selected }?.mapNotNull { it.id }
         addRecipients(selectedRecipients)
     }
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.observe
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.aitsuki.swipe.SwipeMenuRecyclerView
 import com.dratelin.bustracking.R
@@ -360,7 +360,7 @@ class StudentTakeAttendanceFragment : BaseFragment() {
             }
     }
 
-    private fun handleResource(resource: Resource) {
+    private fun handleResource(resource: Resource<*>) {
         if (resource is Resource.Loading) {
             handleLoadingResource(resource)
         } else if (resource is Resource.Success) {

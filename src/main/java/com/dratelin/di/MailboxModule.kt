@@ -1,0 +1,6 @@
+package com.dratelin.di
+
+import dagger.Module
+
+@Module
+abstract class MailboxModule

@@ -1,0 +1,27 @@
+package org.xms.g.utils;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the XMS adapter's GlobalEnvSetting (generated HMS Toolkit code that no registry
+ * serves). This host has no Huawei Mobile Services, so the environment is always the Google one.
+ */
+public final class GlobalEnvSetting {
+    private static boolean initialized;
+
+    private GlobalEnvSetting() {
+    }
+
+    public static void init(Context context, Object options) {
+        initialized = context != null;
+    }
+
+    /** Reports whether init ran and found Huawei services; never true here. */
+    public static boolean isHms() {
+        return false;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
