@@ -1,32 +1,8 @@
 package com.snapics.screenshot;
 
-import android.view.View;
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
 /**
- * Stand-in for the data binder mapper of the com.snapics.screenshot library (not served by any registry here):
- * the library has no layouts that this app binds.
+ * Stand-in for the data binder mapper of the com.snapics.screenshot library (not served by any registry
+ * here): this app binds none of the library's layouts.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public int getLayoutId(String tag) {
-    return 0;
-  }
-
-  @Override
-  public String convertBrIdToString(int localId) {
-    return null;
-  }
+public class DataBinderMapperImpl extends com.dratelin.core.databinding.EmptyDataBinderMapper {
 }
