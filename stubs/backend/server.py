@@ -1,0 +1,322 @@
+#!/usr/bin/env python3
+"""Stand-in for the school backend that the app talks to (the real one can't be had here).
+
+Python 3 standard library only. The state lives in memory, seeded from data.json beside this file; every
+answer is computed from that state and the request, in the backend's BaseWrapper shape
+{"success", "message", "code", "data"}. Requests are authenticated by the `Authtoken` header (a user's token).
+To add an endpoint: write a function `def name(req): ... return data` under `@route(METHOD, "path/{arg}")`;
+raise ApiError for a failed answer; an empty list becomes the "No Results" answer.
+"""
+import argparse
+import base64
+import hashlib
+import json
+import os
+import random
+import re
+import struct
+import sys
+import threading
+import time
+import zlib
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlparse
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+STATE = {}
+LOCK = threading.Lock()
+ROUTES = []  # (method, path regex, handler, needs a token)
+SOCKET_PATH = "socket/coordinates"
+
+
+class ApiError(Exception):
+    """A failed answer: success false with [message] and [code] (and [data] when the app reads it)."""
+
+    def __init__(self, message, code=400, data=None):
+        super().__init__(message)
+        self.message, self.code, self.data = message, code, data
+
+
+def route(method, pattern, auth=True):
+    """Registers a handler for METHOD and a path relative to the base URL; {name} parts reach req.args."""
+    regex = re.compile("^" + re.sub(r"\{(\w+)\}", r"(?P<\1>[^/]+)", pattern) + "$")
+
+    def register(handler):
+        ROUTES.append((method, regex, handler, auth))
+        return handler
+    return register
+
+
+def wrap(success, message, code, data=None):
+    return {"success": success, "message": message, "code": code, "data": data}
+
+
+class Request:
+    """What a handler gets: args (path parts), params (query, form and JSON body merged), user, host."""
+
+    def __init__(self, args, params, user, host):
+        self.args, self.params, self.user, self.host = args, params, user, host
+        self.message = "Success"
+
+    def get(self, name, default=None):
+        return self.params.get(name, default)
+
+    def need(self, name):
+        value = self.params.get(name)
+        if value in (None, "", []):
+            raise ApiError(f"{name} is required", 422)
+        return value
+
+    def ids(self, name):
+        """The ids sent under name (repeated, name[], comma separated or a JSON list), as strings."""
+        value = self.params.get(name, self.params.get(name + "[]"))
+        if value is None:
+            return None
+        values = value if isinstance(value, list) else str(value).split(",")
+        return [str(v).strip() for v in values if str(v).strip()]
+
+    def page(self, items, size=10):
+        """One page of items when a page number is sent (page or page_number, from 1), else all of them."""
+        number = self.params.get("page", self.params.get("page_number"))
+        if number in (None, ""):
+            return items
+        number = max(int(number), 1)
+        return items[(number - 1) * size:number * size]
+
+
+# ---- state helpers ----
+
+def find(collection, value, key="id", what=None):
+    for item in STATE[collection]:
+        if str(item.get(key)) == str(value):
+            return item
+    raise ApiError(f"{what or collection.rstrip('s').replace('_', ' ').capitalize()} not found", 404)
+
+
+def school_of(user):
+    return find("schools", user["school_id"])
+
+
+def public_user(user, host):
+    school = school_of(user)
+    return {"id": user["id"], "full_name": user["full_name"], "email": user["email"],
+            "image_url": f"http://{host}/images/{user['image']}.png", "role_id": user["role_id"],
+            "school_id": user["school_id"], "school_name": school["name"],
+            "current_semester": school["current_semester"]}
+
+
+def find_trip(trip_id):
+    """A trip by its id or its today-trip id (the socket's tenantId)."""
+    for trip in STATE["trips"]:
+        if str(trip_id) in (trip["id"], trip["today_trip_id"]):
+            return trip
+    raise ApiError("Trip not found", 404)
+
+
+def png(colour, size=48):
+    """A solid square PNG of colour "#RRGGBB"."""
+    rgb = bytes.fromhex(colour.lstrip("#"))
+    rows = b"".join(b"\x00" + rgb * size for _ in range(size))
+
+    def chunk(kind, body):
+        return struct.pack(">I", len(body)) + kind + body + struct.pack(">I", zlib.crc32(kind + body))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
+# ---- user and school ----
+
+@route("GET", "images/{name}.png", auth=False)
+def image(req):
+    return png(find("users", req.args["name"], key="image", what="Image")["colour"])
+
+
+@route("GET", "api/user/info")
+def user_info(req):
+    return public_user(req.user, req.host)
+
+
+@route("GET", "api/user/roles")
+def user_roles(req):
+    ids = req.user.get("role_ids", [req.user["role_id"]])
+    return [role for role in STATE["roles"] if role["id"] in ids]
+
+
+@route("GET", "api/school/settings")
+def school_settings(req):
+    school = school_of(req.user)
+    return dict(school["settings"], current_semester=school["current_semester"]["semester_id"])
+
+
+@route("GET", "api/user/program-academy")
+def program_academy(req):
+    return {"academy_url": school_of(req.user)["academy_url"]}
+
+
+@route("POST", "api/user/two-factor/generate")
+def two_factor_generate(req):
+    code = f"{random.randint(0, 999999):06d}"
+    STATE["two_factor_codes"][req.user["id"]] = code
+    print(f"two-factor code for user {req.user['id']} ({req.user['full_name']}): {code}", flush=True)
+    req.message = "The code was sent"
+
+
+@route("POST", "api/user/two-factor/check")
+def two_factor_check(req):
+    code = str(req.need("code"))
+    if STATE["two_factor_codes"].get(req.user["id"]) != code:
+        raise ApiError("Wrong code", 422, {"verified": False})
+    del STATE["two_factor_codes"][req.user["id"]]
+    return {"verified": True}
+
+
+@route("GET", "api/school/important-links")
+def important_links(req):
+    return [{"id": link["id"], "title": link["title"], "domain": link["domain"]}
+            for link in STATE["important_links"] if link["school_id"] == req.user["school_id"]]
+
+
+# ---- bus tracking ----
+
+@route("GET", "api/bus/trips/{trip_id}/location")
+def trip_location(req):
+    location = find_trip(req.args["trip_id"])["location"]
+    if not location:
+        raise ApiError("No Results", 404)
+    return location
+
+
+def receive_coordinates(text):
+    """A CoordinatesSocket frame: keeps the last coordinates of the trip named by tenantId."""
+    with LOCK:
+        try:
+            info = json.loads(text)
+            trip = find_trip(info["tenantId"])
+        except (ValueError, KeyError, TypeError, ApiError) as e:
+            return print(f"socket: ignored {text!r}: {e}", file=sys.stderr, flush=True)
+        trip["location"] = {"trip_id": trip["today_trip_id"], "latitude": str(info.get("latitude")),
+                            "longitude": str(info.get("longitude")),
+                            "updated_at": time.strftime("%Y-%m-%d %H:%M:%S")}
+
+
+# ---- HTTP and WebSocket plumbing ----
+
+def parse_params(query, body, content_type):
+    params = {}
+    for source in (query, body.decode("utf-8") if "x-www-form-urlencoded" in content_type else ""):
+        for key, values in parse_qs(source, keep_blank_values=True).items():
+            params[key] = values[0] if len(values) == 1 and not key.endswith("[]") else values
+    if "json" in content_type and body:
+        loaded = json.loads(body)
+        params.update(loaded if isinstance(loaded, dict) else {"body": loaded})
+    return params
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def do_GET(self):
+        if urlparse(self.path).path.strip("/") == SOCKET_PATH and "websocket" in self.headers.get("Upgrade", "").lower():
+            return self.websocket()
+        self.dispatch("GET")
+
+    def do_POST(self):
+        self.dispatch("POST")
+
+    def do_PUT(self):
+        self.dispatch("PUT")
+
+    def do_DELETE(self):
+        self.dispatch("DELETE")
+
+    def dispatch(self, method):
+        url = urlparse(self.path)
+        path = url.path.strip("/")
+        body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        matches = [(m, regex.match(path), h, auth) for m, regex, h, auth in ROUTES]
+        matches = [x for x in matches if x[1]]
+        found = [x for x in matches if x[0] == method]
+        if not found:
+            status = 405 if matches else 404
+            return self.send(status, wrap(False, "Method not allowed" if matches else "Unknown path", status))
+        _, match, handler, auth = found[0]
+        try:
+            params = parse_params(url.query, body, self.headers.get("Content-Type", ""))
+        except ValueError:
+            return self.send(200, wrap(False, "Bad request body", 400))
+        with LOCK:
+            user = next((u for u in STATE["users"] if u["token"] == self.headers.get("Authtoken")), None)
+            if auth and user is None:
+                return self.send(200, wrap(False, "Unauthenticated", 401))
+            req = Request(match.groupdict(), params, user, self.headers.get("Host", "127.0.0.1"))
+            try:
+                data = handler(req)
+            except ApiError as e:
+                return self.send(200, wrap(False, e.message, e.code, e.data))
+        if isinstance(data, bytes):
+            return self.send(200, data, "image/png")
+        if data == []:
+            return self.send(200, wrap(False, "No Results", 404, []))
+        self.send(200, wrap(True, req.message, 200, data))
+
+    def send(self, status, answer, content_type="application/json; charset=utf-8"):
+        body = answer if isinstance(answer, bytes) else json.dumps(answer, ensure_ascii=False).encode("utf-8")
+        self.send_response(status)
+        self.send_header("Content-Type", content_type)
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+    def websocket(self):
+        """RFC 6455: handshake, then text frames to receive_coordinates until a close frame."""
+        key = self.headers.get("Sec-WebSocket-Key", "")
+        accept = base64.b64encode(hashlib.sha1((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").encode()).digest())
+        self.send_response(101, "Switching Protocols")
+        self.send_header("Upgrade", "websocket")
+        self.send_header("Connection", "Upgrade")
+        self.send_header("Sec-WebSocket-Accept", accept.decode())
+        self.end_headers()
+        self.close_connection = True
+        message = b""
+        while True:
+            head = self.rfile.read(2)
+            if len(head) < 2:
+                return
+            opcode, length = head[0] & 0x0F, head[1] & 0x7F
+            if length >= 126:
+                length = int.from_bytes(self.rfile.read(2 if length == 126 else 8), "big")
+            mask = self.rfile.read(4) if head[1] & 0x80 else b"\0\0\0\0"
+            payload = bytes(b ^ mask[i % 4] for i, b in enumerate(self.rfile.read(length)))
+            if opcode == 0x8:
+                return self.frame(0x8, payload[:2])
+            if opcode == 0x9:
+                self.frame(0xA, payload)
+            elif opcode in (0x0, 0x1):
+                message += payload
+                if head[0] & 0x80:
+                    receive_coordinates(message.decode("utf-8"))
+                    message = b""
+
+    def frame(self, opcode, payload):
+        size = len(payload)
+        head = bytes([0x80 | opcode]) + (bytes([size]) if size < 126 else bytes([126]) + size.to_bytes(2, "big"))
+        self.wfile.write(head + payload)
+        self.wfile.flush()
+
+
+def main():
+    parser = argparse.ArgumentParser(description="Stand-in for the school backend: serves the app's API on "
+                                     "http://127.0.0.1:PORT/ and the coordinates WebSocket on "
+                                     f"ws://127.0.0.1:PORT/{SOCKET_PATH}, from data.json. Runs until killed.")
+    parser.add_argument("--port", type=int, default=8089, help="port to listen on (default 8089)")
+    port = parser.parse_args().port
+    with open(os.path.join(HERE, "data.json"), encoding="utf-8") as seed:
+        STATE.update(json.load(seed))
+    STATE["two_factor_codes"] = {}
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print(f"School backend stand-in listening on http://127.0.0.1:{port}/", flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
