@@ -4,14 +4,27 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.dratelin.mailbox.databinding.RowMultiSelectionTreeBindingImpl;
 
 /**
- * Data binder mapper of the mailbox module, which has no data-binding layouts.
+ * Data binder mapper of the mailbox module: row_multi_selection_tree.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final String TAG_ROW_MULTI_SELECTION_TREE = "layout/row_multi_selection_tree_0";
+
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    return null;
+    if (layoutId != R.layout.row_multi_selection_tree) {
+      return null;
+    }
+    final Object tag = view.getTag();
+    if (tag == null) {
+      throw new RuntimeException("view must have a tag");
+    }
+    if (TAG_ROW_MULTI_SELECTION_TREE.equals(tag)) {
+      return new RowMultiSelectionTreeBindingImpl(component, view);
+    }
+    throw new IllegalArgumentException("The tag for row_multi_selection_tree is invalid. Received: " + tag);
   }
 
   @Override
@@ -21,11 +34,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return TAG_ROW_MULTI_SELECTION_TREE.equals(tag) ? R.layout.row_multi_selection_tree : 0;
   }
 
   @Override
   public String convertBrIdToString(int localId) {
-    return null;
+    switch (localId) {
+      case BR._all: return "_all";
+      case BR.adapter: return "adapter";
+      case BR.school: return "school";
+      default: return null;
+    }
   }
 }

@@ -4,14 +4,27 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.dratelin.selection.databinding.RowMultiSelectionBindingImpl;
 
 /**
- * Data binder mapper of the selection module, which has no data-binding layouts.
+ * Data binder mapper of the selection module: row_multi_selection.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final String TAG_ROW_MULTI_SELECTION = "layout/row_multi_selection_0";
+
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    return null;
+    if (layoutId != R.layout.row_multi_selection) {
+      return null;
+    }
+    final Object tag = view.getTag();
+    if (tag == null) {
+      throw new RuntimeException("view must have a tag");
+    }
+    if (TAG_ROW_MULTI_SELECTION.equals(tag)) {
+      return new RowMultiSelectionBindingImpl(component, view);
+    }
+    throw new IllegalArgumentException("The tag for row_multi_selection is invalid. Received: " + tag);
   }
 
   @Override
@@ -21,11 +34,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return TAG_ROW_MULTI_SELECTION.equals(tag) ? R.layout.row_multi_selection : 0;
   }
 
   @Override
   public String convertBrIdToString(int localId) {
-    return null;
+    switch (localId) {
+      case BR._all: return "_all";
+      case BR.selectable: return "selectable";
+      default: return null;
+    }
   }
 }

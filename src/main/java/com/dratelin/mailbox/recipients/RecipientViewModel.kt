@@ -172,7 +172,7 @@ class RecipientViewModel(
             // Recipients are flattened across schools in school order. A school with null
             // schoolUsers adds nothing.
             recipientsSchools.forEach { school ->
-                recipientsUsers.addAll(school.schoolUsers ?: arrayListOf())
+                recipientsUsers.addAll(school.schoolUsers?.filterNotNull() ?: arrayListOf())
             }
             recipients = recipientsUsers.toTypedArray()
             isStudentsRequired = response?.data?.studentsRequired
