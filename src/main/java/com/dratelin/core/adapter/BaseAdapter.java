@@ -62,7 +62,10 @@ public abstract class BaseAdapter<VH extends BaseViewHolder> extends RecyclerVie
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        return getViewHolder(parent, viewType);
+        VH holder = getViewHolder(parent, viewType);
+        // A tap on a row reports the row.
+        holder.itemView.setOnClickListener(view -> onItemClicked(view, holder));
+        return holder;
     }
 
     @Override
