@@ -26,6 +26,7 @@ import com.dratelin.data.network.errorhandling.getRequestException
 import com.dratelin.data.repositories.settings.SettingsRepository
 import com.dratelin.data.repositories.switchschools.SwitchSchoolsRepository
 import com.dratelin.di.DaggerAppComponent
+import com.dratelin.splash.SplashActivity
 import com.dratelin.utils.views.dialogs.apprating.com.hosseiniseyro.apprating.AppRatingDialog
 import com.dratelin.utils.views.dialogs.apprating.com.hosseiniseyro.apprating.listener.RatingDialogListener
 import com.facebook.soloader.SoLoader
@@ -117,7 +118,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
         GlobalScope.launch {
             // Any exception from the request becomes Resource.Error, so the launched coroutine
             // never fails on a network error.
-            val response: Resource<*> = try {
+            val response: Resource<Any> = try {
                 val wrapper = switchSchoolsRepository.refreshSchoolToken()
                 // "No Results" / "Not found" replies are treated as success
                 if (wrapper.success != true &&
@@ -153,7 +154,9 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
 
     private fun registerActivityLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+            // Each start at the splash screen loads the rating settings that the dialog reads.
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) =
+                if (activity is SplashActivity) getRatingFunctions() else Unit
 
             override fun onActivityStarted(activity: Activity) = Unit
 

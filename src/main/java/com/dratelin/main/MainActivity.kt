@@ -327,7 +327,7 @@ class MainActivity : BaseToolbarActivity() {
             val bodyJson = intent.getStringExtra("notificationDataBodyExtra")
             val announcementNotificationBody =
                 Gson().fromJson(bodyJson, AnnouncementNotificationBody::class.java)
-            val url = announcementNotificationBody.url
+            val url = announcementNotificationBody?.url
             // Announcement data is saved only when the body carries a non-empty url.
             if (!url.isNullOrEmpty()) {
                 intent?.getStringExtra("notificationDataUUIDExtra")?.let {

@@ -40,6 +40,12 @@ class LocalDatabase(context: Context) :
             }
         }
 
+    /** Removes the record stored under [id]. */
+    @Synchronized
+    fun delete(tableName: String, id: String) {
+        table(tableName).delete(tableName, "id = ?", arrayOf(id))
+    }
+
     @Synchronized
     fun deleteAll(tableName: String) {
         table(tableName).delete(tableName, null, null)

@@ -2,8 +2,9 @@ package com.dratelin.data.network.errorhandling
 
 /**
  * The state of a request as the screens observe it: loading, a successful result or an error.
+ * Not sealed: the screens' `when` statements handle only the states they need.
  */
-sealed class Resource<out T> {
+abstract class Resource<out T> {
 
     /**
      * The request succeeded; [data] is the wrapper the server answered.
@@ -38,7 +39,7 @@ sealed class Resource<out T> {
     fun element(): T? = when (this) {
         is Success -> data
         is Error -> wrapper
-        is Loading -> null
+        else -> null
     }
 
     /**
