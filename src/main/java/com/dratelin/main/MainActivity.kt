@@ -1028,6 +1028,13 @@ class MainActivity : BaseToolbarActivity() {
         checkDeletedAttachment()
     }
 
+    // Screens such as the recipients' tree are started for a result by the current fragment's
+    // activity, so the result is handed on to that fragment.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(userProfilePictureReceiver)
