@@ -19,6 +19,7 @@ class NetworkModule {
     @Singleton
     fun provideMoshi(): Moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
+        .add(com.dratelin.data.moshi.trip.TripTypeAdapter)
         .build()
 
     /**

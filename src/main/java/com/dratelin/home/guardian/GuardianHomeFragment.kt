@@ -151,11 +151,14 @@ open class GuardianHomeFragment :
         appBarLayout?.post {
             // verticalOffset runs from 0 when expanded to -totalScrollRange when collapsed. With a
             // range of 300, an offset of -300 sums to 0, so the title is shown.
-            if (appBarLayout.totalScrollRange + verticalOffset == 0) {
-                toolbar?.title = getString(R.string.title_fragment_home_toolbar)
+            val title = if (appBarLayout.totalScrollRange + verticalOffset == 0) {
+                getString(R.string.title_fragment_home_toolbar)
             } else {
-                toolbar?.title = " "
+                " "
             }
+            // Only a change is set: a new title lays the toolbar out again, and every layout
+            // reports the offset anew.
+            if (toolbar?.title != title) toolbar?.title = title
         }
     }
 
