@@ -19,6 +19,7 @@ import sys
 import threading
 import time
 import zlib
+from datetime import date, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -91,6 +92,10 @@ def find(collection, value, key="id", what=None):
         if str(item.get(key)) == str(value):
             return item
     raise ApiError(f"{what or collection.rstrip('s').replace('_', ' ').capitalize()} not found", 404)
+
+
+def pick(item, *keys):
+    return {key: item.get(key) for key in keys}
 
 
 def school_of(user):
@@ -174,6 +179,189 @@ def two_factor_check(req):
 def important_links(req):
     return [{"id": link["id"], "title": link["title"], "domain": link["domain"]}
             for link in STATE["important_links"] if link["school_id"] == req.user["school_id"]]
+
+
+# ---- settings, school token, notifications, offline videos ----
+
+@route("GET", "api/settings/rating-functions")
+def rating_functions(req):
+    rating, recorded = STATE["rating"], STATE["ratings"].get(req.user["id"])
+    return {"show_rating_box": recorded is None or recorded["rate_status"] == "2", "points": rating["points"],
+            "function_name_list": [{"name": name} for name in rating["functions"]],
+            "feedback_options": rating["feedback_options"], "rating": recorded}
+
+
+@route("POST", "api/settings/rate-app")
+def rate_app(req):
+    """rate_status "1" rates (rate_value 1-5), "0" declines, "2" asks to be reminded later."""
+    status, value, option = req.need("rate_status"), req.get("rate_value") or "0", req.get("feedback_option") or "0"
+    if status not in ("0", "1", "2") or status == "1" and value not in ("1", "2", "3", "4", "5"):
+        raise ApiError("rate_status must be 0, 1 or 2, and a rating rate_value 1 to 5", 422)
+    if option != "0" and option not in [o["id"] for o in STATE["rating"]["feedback_options"]]:
+        raise ApiError("Feedback option not found", 404)
+    STATE["ratings"][req.user["id"]] = {"rate_status": status, "rate_value": value, "feedback_option": option,
+                                        "feedback": req.get("feedback")}
+    if status == "1":
+        return {"message": f"Thank you for your {value}-star rating: you earned {STATE['rating']['points']} points"}
+    return {"message": "We will remind you later" if status == "2" else "Thank you, we will not ask again"}
+
+
+@route("GET", "api/settings/social-login-restriction")
+def social_login_restriction(req):
+    settings = STATE["social_login_restriction"].get(req.user["school_id"])
+    if settings is None:
+        raise ApiError("Not found", 404)
+    return settings
+
+
+@route("POST", "api/switch-schools/refresh-token")
+def refresh_school_token(req):
+    req.user["school_token"] = f"school-{req.user['school_id']}-{req.user['id']}-{random.getrandbits(64):016x}"
+    return {"school_token": req.user["school_token"]}
+
+
+def my_notification(req):
+    notification = find("notifications", req.need("uuid"), key="uuid")
+    if notification["user_id"] != req.user["id"]:
+        raise ApiError("Notification not found", 404)
+    return notification
+
+
+@route("POST", "api/notifications/status")
+def notification_status(req):
+    my_notification(req).update(read=True, read_event=req.get("event"))
+    req.message = "Notification marked as read"
+
+
+@route("POST", "api/notifications/announcement")
+def announcement_opened(req):
+    my_notification(req)["opened_in"] = req.get("target_app")
+    req.message = "Announcement saved"
+
+
+@route("POST", "api/attachments/deleted")
+def deleted_attachments(req):
+    return [{"id": i} for i in req.ids("ids") or [] if i in STATE["deleted_attachment_ids"]]
+
+
+# ---- activities, schedule, weekly plan ----
+
+DAYS = ("sunday", "monday", "tuesday", "wednesday", "thursday")
+
+
+def course_ids(req, user):
+    """The ids of the courses that user takes or teaches, narrowed to the course_id sent."""
+    return [c["course_id"] for c in STATE["courses"] if user["id"] in c["student_ids"] + [c["teacher_id"]]
+            and req.get("course_id") in (None, "", c["course_id"])]
+
+
+@route("GET", "api/activity/courses")
+def activity_courses(req):
+    return [pick(find("courses", i, key="course_id"), "course_id", "title") for i in course_ids(req, req.user)]
+
+
+@route("GET", "api/activity/student")
+def student_activities(req):
+    ids = course_ids(req, req.user)
+    return [pick(a, "activity_id", "title", "source", "is_start_action", "is_submission_grade_action")
+            for a in STATE["activities"] if a["course_id"] in ids]
+
+
+@route("GET", "api/schedule/student")
+def student_schedule(req):
+    """The schedule of the level / section sent, else the signed-in student's; days without a class are empty."""
+    level, section = req.get("level_id"), req.get("section_id")
+    for s in STATE["schedules"]:
+        if level in (None, "", s["level_id"]) and section in (None, "", s["section_id"]) and (
+                level or section or req.user["id"] in s["student_ids"]):
+            return [{"time_slot_name": slot["name"], "time_slots": [{"day": day, "slots": [
+                {"course_title": course["title"], "teacher_name": find("users", course["teacher_id"])["full_name"]}
+                for course in STATE["courses"] if course["course_id"] == slot["courses"].get(day)]} for day in DAYS]}
+                for slot in s["time_slots"]]
+    return []
+
+
+@route("GET", "api/weekly-plan/plans")
+def weekly_plans(req):
+    """The school week (Sunday to Thursday) holding from_date, else to_date, else the seed's today."""
+    student = find("users", req.get("student_user_id") or req.user["id"], what="Student")
+    if req.user["role_id"] == "4" and student.get("guardian_id") != req.user["id"]:
+        raise ApiError("Student not found", 404)
+    try:
+        start = date.fromisoformat(req.get("from_date") or req.get("to_date") or STATE["today"])
+    except ValueError:
+        raise ApiError("Dates are yyyy-MM-dd", 422)
+    days = [str(start + timedelta(i - (start.weekday() + 1) % 7)) for i in range(5)]
+    ids = course_ids(req, student)
+    sections = [s["section_id"] for s in STATE["schedules"] if student["id"] in s["student_ids"]]
+    found = [p for p in STATE["preparations"] if p["course_id"] in ids and p["day_date"] in days
+             and (not sections or any(section["id"] in sections for section in p["sections"]))]
+    if not found:
+        raise ApiError("No Results", 404)
+    return {"plans": [{"day_date": day, "preparations": [
+        dict(pick(p, "timeslot", "exams", "homework_assignments", "sections"),
+             preparation=pick(p, "id", "title", "description"),
+             attachments=[find("attachments", i) for i in p["attachment_ids"]])
+        for p in found if p["day_date"] == day]} for day in days]}
+
+
+@route("GET", "api/weekly-plan/attachment")
+def weekly_plan_attachment(req):
+    return find("attachments", req.need("attachment_id"))
+
+
+# ---- mailbox ----
+
+def my_schools(user):
+    return STATE["mailbox_schools"].get(user["id"], [user["school_id"]])
+
+
+def recipients(req, role_ids=None):
+    """The users that the signed-in user may write to (of role_ids), in their schools narrowed to school_id[i]."""
+    allowed = STATE["message_roles"].get(req.user["role_id"], [])
+    sent = [value for key, value in req.params.items() if key.startswith("school_id[")]
+    return [u for u in STATE["users"] if u is not req.user and u["role_id"] in allowed
+            and u["role_id"] in (allowed if role_ids is None else role_ids)
+            and u["school_id"] in my_schools(req.user) and (not sent or u["school_id"] in sent)]
+
+
+@route("GET", "api/mailbox/schools")
+def mailbox_schools(req):
+    return [{"school_id": i, "school_name": find("schools", i)["name"]} for i in my_schools(req.user)]
+
+
+@route("GET", "api/mailbox/roles")
+def mailbox_roles(req):
+    users = recipients(req)
+    return [{"role": role} for role in STATE["roles"] if any(u["role_id"] == role["id"] for u in users)]
+
+
+@route("GET", "api/mailbox/users-by-role")
+def users_by_role(req):
+    req.need("to_role_ids")
+    roles = req.ids("to_role_ids")
+    users = recipients(req, roles)
+    schools = [{"school_id": s["id"], "school_name": s["name"], "school_users": [
+        dict(pick(u, "id", "school_id"), name=u["full_name"]) for u in users if u["school_id"] == s["id"]]}
+        for s in STATE["schools"] if any(u["school_id"] == s["id"] for u in users)]
+    if not schools:
+        raise ApiError("No Results", 404)
+    # guardians are written to through their children, whom the sender picks as well
+    return {"schools": schools, "students_required": "1" if "4" in roles else "0"}
+
+
+@route("GET", "api/mailbox/school-children")
+def school_children(req):
+    school = req.get("school_id") or req.user["school_id"]
+    if school not in my_schools(req.user):
+        raise ApiError("School not found", 404)
+    return [{"id": u["id"], "name": u["full_name"]} for u in STATE["users"]
+            if u["school_id"] == school and u["role_id"] == "3"]
+
+
+@route("GET", "api/mailbox/teacher/student-groups")
+def teacher_student_groups(req):
+    return [pick(g, "id", "title") for g in STATE["student_groups"] if g["teacher_id"] == req.user["id"]]
 
 
 # ---- bus tracking ----
