@@ -3,6 +3,7 @@ package com.dratelin
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.user.UserRole
@@ -83,6 +84,14 @@ object AppSession {
             intent = shadowOf(activity).nextStartedActivity ?: return activity
             if (!activity.isFinishing) return activity
         }
+    }
+
+    /**
+     * Forgets this test's local broadcast receivers: LocalBroadcastManager is one instance per JVM,
+     * and the next test's application registers its own. Every test class calls it after each test.
+     */
+    fun reset() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

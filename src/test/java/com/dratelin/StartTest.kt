@@ -7,6 +7,7 @@ import com.dratelin.data.models.user.UserRole
 import com.dratelin.main.MainActivity
 import com.dratelin.main.R
 import com.google.android.material.navigation.NavigationView
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,9 @@ import org.robolectric.ParameterizedRobolectricTestRunner
 /** The launcher, with MyApplication, reaches the main screen with each role's graph, drawer and header. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class StartTest(private val role: UserRole) {
+
+    @After
+    fun reset() = AppSession.reset()
 
     @Test
     fun launcherReachesMainWithTheRolesDrawer() {
