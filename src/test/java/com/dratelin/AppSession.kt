@@ -25,6 +25,9 @@ object AppSession {
     private val seed by lazy { JSONObject(File("stubs/backend/data.json").readText()) }
     private var server: Process? = null
 
+    /** What the backend stand-in printed, line by line (e.g. the two-factor codes it generates). */
+    val serverOutput: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
     /**
      * Starts stubs/backend/server.py on [port] (a free one by default) and points the app at it.
      * With [reuse], a server already listening on the port is used instead.
@@ -36,7 +39,7 @@ object AppSession {
                 .start()
             val output = process.inputStream.bufferedReader()
             output.readLine()
-            Thread { output.forEachLine { } }.apply { isDaemon = true }.start()
+            Thread { output.forEachLine { serverOutput += it } }.apply { isDaemon = true }.start()
             server = process
         }
         System.setProperty(NetworkModule.BASE_URL_PROPERTY, "http://127.0.0.1:$port/")
