@@ -3,14 +3,11 @@ package com.dratelin.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.dratelin.data.models.authentication.settings.SocialLoginRestrictionSettings
-import com.dratelin.data.models.authentication.settings.SocialLoginRestrictionSettingsJsonAdapter
 import com.dratelin.data.models.bustracking.studenttrips.TripDetails as StudentTripDetails
 import com.dratelin.data.models.mailbox.School
 import com.dratelin.data.models.mailbox.StudentGroup as MailboxStudentGroup
 import com.dratelin.data.models.trip.Student
-import com.dratelin.data.models.trip.StudentJsonAdapter
 import com.dratelin.data.models.trip.StudentStatus
-import com.dratelin.data.models.trip.StudentStatusJsonAdapter
 import com.dratelin.data.models.trip.StudentTripsResponse
 import com.dratelin.data.models.trip.TripLog
 import com.dratelin.data.models.trip.TripStudentStatusEnum
@@ -18,6 +15,7 @@ import com.dratelin.data.models.vcr.Lecture
 import com.dratelin.data.models.vcr.StudentGroup
 import com.dratelin.di.NetworkModule
 import com.squareup.moshi.JsonDataException
+import java.lang.reflect.Type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,7 +51,7 @@ class JsonModelsTest {
     @Test
     fun modelsParseAndSurviveAParcel() {
         for ((type, json) in samples) {
-            val adapter = moshi.adapter(type)
+            val adapter = moshi.adapter<Any>(type as Type)
             val model = adapter.fromJson(json) as Parcelable
             val parcel = Parcel.obtain()
             parcel.writeParcelable(model, 0)
@@ -61,7 +59,7 @@ class JsonModelsTest {
             @Suppress("DEPRECATION")
             val copy = parcel.readParcelable<Parcelable>(type.classLoader)
             parcel.recycle()
-            assertEquals(type.simpleName, adapter.toJson(type.cast(model)), adapter.toJson(type.cast(copy)))
+            assertEquals(type.simpleName, adapter.toJson(model), adapter.toJson(copy))
         }
         val parsed = moshi.adapter(Student::class.java).fromJson(student)!!
         assertEquals(TripStudentStatusEnum.ABSENT, parsed.statusId)
@@ -71,10 +69,11 @@ class JsonModelsTest {
 
     @Test
     fun checkedInAdaptersAreUsedWithTheirNullRules() {
-        assertTrue(moshi.adapter(Student::class.java) is StudentJsonAdapter)
-        assertTrue(moshi.adapter(StudentStatus::class.java) is StudentStatusJsonAdapter)
+        // Moshi finds each checked-in adapter by name and wraps it null-safe.
+        for (type in listOf(Student::class.java, StudentStatus::class.java, SocialLoginRestrictionSettings::class.java)) {
+            assertEquals("GeneratedJsonAdapter(${type.simpleName}).nullSafe()", moshi.adapter(type).toString())
+        }
         val settings = moshi.adapter(SocialLoginRestrictionSettings::class.java)
-        assertTrue(settings is SocialLoginRestrictionSettingsJsonAdapter)
         // Absent fields take their defaults; an explicit null stays null.
         assertEquals(SocialLoginRestrictionSettings(hideSuccessPartner = true), settings.fromJson("""{"hide_success_partner":true}"""))
         assertNull(settings.fromJson("""{"hide_program_academy":null}""")!!.hideProgramAcademy)
