@@ -6,6 +6,7 @@ answer is computed from that state and the request, in the backend's BaseWrapper
 {"success", "message", "code", "data"}. Requests are authenticated by the `Authtoken` header (a user's token).
 To add an endpoint: write a function `def name(req): ... return data` under `@route(METHOD, "path/{arg}")`;
 raise ApiError for a failed answer; an empty list becomes the "No Results" answer.
+A token in outdated_app_tokens stands for an app too old to be served: every answer is code 426.
 """
 import argparse
 import base64
@@ -364,7 +365,10 @@ def teacher_student_groups(req):
     return [pick(g, "id", "title") for g in STATE["student_groups"] if g["teacher_id"] == req.user["id"]]
 
 
-# ---- bus tracking ----
+# ---- bus trips, guardian home, virtual classes ----
+
+STATUSES = {"1": "On board", "2": "Arrived school", "3": "Arrived home", "4": "Absent"}
+
 
 @route("GET", "api/bus/trips/{trip_id}/location")
 def trip_location(req):
@@ -374,8 +378,161 @@ def trip_location(req):
     return location
 
 
+def trip_json(trip):
+    return dict(pick(trip, "id", "today_trip_id", "type", "trip_type"),
+                trip_details=pick(trip, "title", "starting_time", "ending_time"),
+                trip_button="BACK_TO_TRIP" if trip["started"] else None)
+
+
+def trip_student(req, trip, entry):
+    """A student of a trip: names, grade, picture, the current status and the four statuses' labels."""
+    user, log = find("users", entry["student_id"], what="Student"), entry["log"]
+    last = log[-1] if log else {}
+    return dict(pick(user, "level_title", "section_title"), student_id=user["id"], student_user_id=user["id"],
+                Student_full_name=user["full_name"], school_name=school_of(user)["name"],
+                image_url=f"http://{req.host}/images/{user['image']}.png", trip_id=trip["id"],
+                today_trip_id=trip["today_trip_id"], type=trip["type"], trip_permission=trip["permission"],
+                bus_supervisor_full_name=find("users", trip["supervisor_id"])["full_name"],
+                status_id=last.get("status_id"), last_student_status=STATUSES.get(last.get("status_id")),
+                created=last.get("created"),
+                available_statuses=[{"status_id": i, "status": name} for i, name in STATUSES.items()])
+
+
+def my_trip(req):
+    """The trip (today_trip_id, else trip_id) that the signed-in supervisor or driver runs."""
+    trip = find_trip(req.get("today_trip_id") or req.need("trip_id"))
+    if req.user["id"] not in (trip["supervisor_id"], trip["driver_id"]):
+        raise ApiError("Trip not found", 404)
+    return trip
+
+
+@route("GET", "api/bus/trips/today")
+def today_trips(req):
+    return {"trip_list": [trip_json(t) for t in STATE["trips"]
+                          if req.user["id"] in (t["supervisor_id"], t["driver_id"])]}
+
+
+@route("GET", "api/bus/trips/students")
+def trip_students(req):
+    """button_type "1" shows the start panel, "0" the end panel; status keeps the students in that status."""
+    trip, status = my_trip(req), req.get("status")
+    students = [trip_student(req, trip, s) for s in trip["students"]]
+    return {"button_type": "0" if trip["started"] else "1", "show_start_button": not trip["started"],
+            "show_end_button": trip["started"] and not trip["ended"],
+            "students": req.page([s for s in students if status in (None, "", s["status_id"])])}
+
+
+@route("POST", "api/bus/trips/permission")
+def trip_permission(req):
+    my_trip(req)["permission"] = req.need("permission") == "1"
+
+
+@route("POST", "api/bus/trips/start")
+def start_trip(req):
+    trip = my_trip(req)
+    if trip["ended"]:
+        raise ApiError("The trip has ended", 422)
+    trip["started"] = True
+
+
+@route("POST", "api/bus/trips/end")
+def end_trip(req):
+    trip = my_trip(req)
+    if not trip["started"]:
+        raise ApiError("The trip has not started", 422)
+    trip["ended"] = True
+
+
+@route("POST", "api/bus/trips/student-status")
+def student_status(req):
+    trip, status = my_trip(req), req.need("status")
+    if status not in STATUSES:
+        raise ApiError("Unknown status", 422)
+    entry = next((s for s in trip["students"] if s["student_id"] == req.need("student_id")), None)
+    if entry is None:
+        raise ApiError("Student not found", 404)
+    entry["log"].append({"status_id": status, "created": time.strftime("%Y-%m-%d %H:%M:%S")})
+
+
+def my_children(req):
+    return [u for u in STATE["users"] if u.get("guardian_id") == req.user["id"]]
+
+
+def my_child(req):
+    """The signed-in guardian's child named by child_id."""
+    child = find("users", req.need("child_id"), what="Child")
+    if child.get("guardian_id") != req.user["id"]:
+        raise ApiError("Child not found", 404)
+    return child
+
+
+def child_trips(child):
+    return [(t, s) for t in STATE["trips"] for s in t["students"] if s["student_id"] == child["id"]]
+
+
+@route("GET", "api/guardian/children")
+def guardian_children(req):
+    return [dict(pick(u, "id", "full_name"), image_url=f"http://{req.host}/images/{u['image']}.png",
+                 school_name=school_of(u)["name"]) for u in my_children(req)]
+
+
+@route("GET", "api/guardian/trips")
+def guardian_trips(req):
+    return [trip_student(req, t, s) for t, s in child_trips(my_child(req))]
+
+
+@route("GET", "api/guardian/trips/log")
+def guardian_trips_log(req):
+    """Each trip of the child (of every child with is_for_all_childs "1") with the statuses it gave."""
+    children = my_children(req) if req.get("is_for_all_childs") == "1" else [my_child(req)]
+    return [{"date": STATE["today"], "trip_id": t["id"], "today_trip_id": t["today_trip_id"],
+             "TodayTrips": {"date": STATE["today"], "trip": trip_json(t)},
+             "TodayTripsLog": {"student": trip_student(req, t, s),
+                               "statuses": [dict(log, student_status=STATUSES[log["status_id"]]) for log in s["log"]]}}
+            for c in children for t, s in child_trips(c)]
+
+
+@route("GET", "api/guardian/trips/location")
+def guardian_trip_location(req):
+    """The last coordinates of the child's trip that shares its location."""
+    trips = [t for t, _ in child_trips(my_child(req)) if t["permission"]]
+    if not trips:
+        raise ApiError("The trip does not share its location", 403)
+    location = trips[0]["location"]
+    if not location:
+        raise ApiError("No Results", 404)
+    return {"userId": location.get("user_id"), "tenantId": int(location["trip_id"]),
+            "userType": location.get("user_type"), "latitude": location["latitude"], "longitude": location["longitude"]}
+
+
+@route("GET", "api/home/progress")
+def home_progress(req):
+    return {"progress": req.user.get("progress", 0)}
+
+
+def child_vcrs(req):
+    child = my_child(req)
+    return [v for v in STATE["vcrs"]
+            if child["id"] in find("courses", v["course_id"], key="course_id")["student_ids"]]
+
+
+@route("GET", "api/vcr/upcoming")
+def upcoming_vcrs(req):
+    return [dict(pick(v, "id", "title"), timslote=v["timeslot"]) for v in child_vcrs(req)]
+
+
+@route("POST", "api/vcr/confirm")
+def confirm_vcr(req):
+    """How to join: a passcode and url, a url only, or neither (no session yet)."""
+    vcr = next((v for v in child_vcrs(req) if v["id"] == req.need("id")), None)
+    if vcr is None:
+        raise ApiError("Virtual class not found", 404)
+    return pick(vcr, "passcode", "session_url")
+
+
 def receive_coordinates(text):
-    """A CoordinatesSocket frame: keeps the last coordinates of the trip named by tenantId."""
+    """A CoordinatesSocket frame: keeps the last coordinates of the trip named by tenantId, who sent them and how
+    many frames the trip received."""
     with LOCK:
         try:
             info = json.loads(text)
@@ -383,7 +540,9 @@ def receive_coordinates(text):
         except (ValueError, KeyError, TypeError, ApiError) as e:
             return print(f"socket: ignored {text!r}: {e}", file=sys.stderr, flush=True)
         trip["location"] = {"trip_id": trip["today_trip_id"], "latitude": str(info.get("latitude")),
-                            "longitude": str(info.get("longitude")),
+                            "longitude": str(info.get("longitude")), "user_id": info.get("userId"),
+                            "user_type": info.get("userType"),
+                            "received": (trip["location"] or {}).get("received", 0) + 1,
                             "updated_at": time.strftime("%Y-%m-%d %H:%M:%S")}
 
 
@@ -434,6 +593,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, wrap(False, "Bad request body", 400))
         with LOCK:
             user = next((u for u in STATE["users"] if u["token"] == self.headers.get("Authtoken")), None)
+            if self.headers.get("Authtoken") in STATE["outdated_app_tokens"]:
+                return self.send(200, wrap(False, "This version of the app is no longer supported: update it", 426))
             if auth and user is None:
                 return self.send(200, wrap(False, "Unauthenticated", 401))
             req = Request(match.groupdict(), params, user, self.headers.get("Host", "127.0.0.1"))
