@@ -35,11 +35,12 @@ class LaunchApp {
         try {
             val user = AppSession.signIn(role)
             val activity = AppSession.launch()
-            AppSession.idleUntil { true }
-            Thread.sleep(1500)
-            AppSession.idle()
             val drawer = activity.findViewById<DrawerLayout>(com.dratelin.main.R.id.drawer_layout_activity_main_root)
             val navigationView = activity.findViewById<NavigationView>(com.dratelin.main.R.id.navigation_view_activity_main)
+            // The header shows the user once getUserInfo answered; the screen's own loads get a moment more.
+            val name = navigationView.getHeaderView(0).findViewById<TextView>(com.dratelin.main.R.id.text_view_header_activity_main_navigation_view_name)
+            AppSession.idleUntil(30_000) { name.text.isNotEmpty() }
+            repeat(20) { Thread.sleep(100); AppSession.idle() }
             println("=== ${activity.javaClass.simpleName} for ${user.getString("full_name")} ($role)")
             println("--- screen")
             dump(activity.window.decorView, navigationView)
