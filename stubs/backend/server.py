@@ -199,7 +199,7 @@ def rate_app(req):
     if status not in ("0", "1", "2") or status == "1" and value not in ("1", "2", "3", "4", "5"):
         raise ApiError("rate_status must be 0, 1 or 2, and a rating rate_value 1 to 5", 422)
     if option != "0" and option not in [o["id"] for o in STATE["rating"]["feedback_options"]]:
-        raise ApiError("Feedback option not found", 404)
+        raise ApiError("Not found", 404)
     STATE["ratings"][req.user["id"]] = {"rate_status": status, "rate_value": value, "feedback_option": option,
                                         "feedback": req.get("feedback")}
     if status == "1":
