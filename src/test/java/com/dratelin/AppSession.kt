@@ -65,6 +65,7 @@ object AppSession {
         ApplicationProvider.getApplicationContext<Context>().prefs.apply {
             authenticationToken = user.getString("token")
             userId = user.getString("id")
+            userFullName = user.getString("full_name")
             userRole = role
             schoolId = school.getString("id")
             schoolName = school.getString("name")

@@ -28,7 +28,7 @@ class UserDataTest {
     private fun launchStudent(): UserRepository {
         AppSession.signIn(UserRole.STUDENT)
         activity = AppSession.launch() as MainActivity
-        AppSession.idleUntil { prefs.userFullName == "Sara Khalid" && prefs.schoolChat != null }
+        AppSession.idleUntil { prefs.semesterId != null && prefs.schoolChat != null }
         val field = activity.viewModel.javaClass.getDeclaredField("userRepository").apply { isAccessible = true }
         return field.get(activity.viewModel) as UserRepository
     }
@@ -68,6 +68,7 @@ class UserDataTest {
         val baseUrl = System.getProperty("dratelin.base_url")
         assertEquals(listOf("Student"), repository.getUserRoles(baseUrl + "api/user/roles").data!!.map { it.title })
         assertEquals(true, repository.generateTwoFactorAuthCode().success)
+        AppSession.idleUntil { AppSession.serverOutput.any { "two-factor code for user 3" in it } }
         val code = AppSession.serverOutput.last { "two-factor code for user 3" in it }.substringAfterLast(' ')
         assertNotEquals(true, repository.checkTwoFactorAuthCode("000000x").success)
         assertEquals(true, repository.checkTwoFactorAuthCode(code).data!!.verified)
