@@ -13,9 +13,8 @@ import com.dratelin.data.models.user.ProgramAcademy
 import com.dratelin.data.models.user.SchoolSettings
 import com.dratelin.data.models.user.User
 import com.dratelin.data.models.user.UserRole
-import com.dratelin.data.network.errorhandling.NetworkException
 import com.dratelin.data.network.errorhandling.Resource
-import com.dratelin.data.network.errorhandling.getRequestException
+import com.dratelin.data.network.errorhandling.resourceOf
 import com.dratelin.data.prefs.Prefs
 import com.dratelin.data.repositories.notification.NotificationRepository
 import com.dratelin.data.repositories.offlinevideos.OfflineVideosRepository
@@ -102,25 +101,8 @@ class MainViewModel @Inject constructor(
      * Runs [call] off the main thread; "No Results" / "Not found" answers count as success.
      */
     private fun <T> request(call: suspend () -> BaseWrapper<T>): LiveData<Resource<BaseWrapper<T>?>> =
-        liveData(Dispatchers.IO) {
-            val resource = try {
-                val wrapper = call()
-                if (wrapper.success == true ||
-                    wrapper.message == "No Results" ||
-                    wrapper.message == "Not found" ||
-                    wrapper.message == "غير موجود"
-                ) {
-                    Resource.Success(wrapper)
-                } else {
-                    Resource.Error(NetworkException.Business(wrapper.message, wrapper.code), wrapper)
-                }
-            } catch (exception: Exception) {
-                Resource.Error(exception.getRequestException())
-            }
-            emit(resource)
-        }
+        liveData(Dispatchers.IO) { emit(resourceOf(request = call)) }
 
-    /** Sends [call] in the background; its answer is not needed. */
     private fun send(call: suspend () -> Any) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
