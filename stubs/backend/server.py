@@ -54,33 +54,29 @@ def wrap(success, message, code, data=None):
 
 
 class Request:
-    """What a handler gets: args (path parts), params (query, form and JSON body merged), user, host."""
+    """What a handler gets: args (path parts), params (query and form merged), user, host."""
 
     def __init__(self, args, params, user, host):
         self.args, self.params, self.user, self.host = args, params, user, host
         self.message = "Success"
 
-    def get(self, name, default=None):
-        return self.params.get(name, default)
+    def get(self, name):
+        return self.params.get(name)
 
     def need(self, name):
         value = self.params.get(name)
-        if value in (None, "", []):
+        if not value:
             raise ApiError(f"{name} is required", 422)
         return value
 
     def ids(self, name):
-        """The ids sent under name (repeated, name[], comma separated or a JSON list), as strings."""
-        value = self.params.get(name, self.params.get(name + "[]"))
-        if value is None:
-            return None
-        values = value if isinstance(value, list) else str(value).split(",")
-        return [str(v).strip() for v in values if str(v).strip()]
+        """The comma separated ids sent under name."""
+        return [v.strip() for v in self.params.get(name, "").split(",") if v.strip()]
 
     def page(self, items, size=10):
-        """One page of items when a page number is sent (page or page_number, from 1), else all of them."""
-        number = self.params.get("page", self.params.get("page_number"))
-        if number in (None, ""):
+        """One page of items when a page number is sent (from 1), else all of them."""
+        number = self.params.get("page")
+        if not number:
             return items
         number = max(int(number), 1)
         return items[(number - 1) * size:number * size]
@@ -107,8 +103,7 @@ def public_user(user, host):
     school = school_of(user)
     return {"id": user["id"], "full_name": user["full_name"], "email": user["email"],
             "image_url": f"http://{host}/images/{user['image']}.png", "role_id": user["role_id"],
-            "school_id": user["school_id"], "school_name": school["name"],
-            "current_semester": school["current_semester"]}
+            "school_name": school["name"], "current_semester": school["current_semester"]}
 
 
 def find_trip(trip_id):
@@ -242,7 +237,7 @@ def announcement_opened(req):
 
 @route("POST", "api/attachments/deleted")
 def deleted_attachments(req):
-    return [{"id": i} for i in req.ids("ids") or [] if i in STATE["deleted_attachment_ids"]]
+    return [{"id": i} for i in req.ids("ids") if i in STATE["deleted_attachment_ids"]]
 
 
 # ---- activities, schedule, weekly plan ----
@@ -542,21 +537,15 @@ def receive_coordinates(text):
         trip["location"] = {"trip_id": trip["today_trip_id"], "latitude": str(info.get("latitude")),
                             "longitude": str(info.get("longitude")), "user_id": info.get("userId"),
                             "user_type": info.get("userType"),
-                            "received": (trip["location"] or {}).get("received", 0) + 1,
-                            "updated_at": time.strftime("%Y-%m-%d %H:%M:%S")}
+                            "received": (trip["location"] or {}).get("received", 0) + 1}
 
 
 # ---- HTTP and WebSocket plumbing ----
 
 def parse_params(query, body, content_type):
-    params = {}
-    for source in (query, body.decode("utf-8") if "x-www-form-urlencoded" in content_type else ""):
-        for key, values in parse_qs(source, keep_blank_values=True).items():
-            params[key] = values[0] if len(values) == 1 and not key.endswith("[]") else values
-    if "json" in content_type and body:
-        loaded = json.loads(body)
-        params.update(loaded if isinstance(loaded, dict) else {"body": loaded})
-    return params
+    form = body.decode("utf-8") if "x-www-form-urlencoded" in content_type else ""
+    return {key: values[0] for source in (query, form)
+            for key, values in parse_qs(source, keep_blank_values=True).items()}
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -570,27 +559,15 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         self.dispatch("POST")
 
-    def do_PUT(self):
-        self.dispatch("PUT")
-
-    def do_DELETE(self):
-        self.dispatch("DELETE")
-
     def dispatch(self, method):
         url = urlparse(self.path)
         path = url.path.strip("/")
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
-        matches = [(m, regex.match(path), h, auth) for m, regex, h, auth in ROUTES]
-        matches = [x for x in matches if x[1]]
-        found = [x for x in matches if x[0] == method]
+        found = [(regex.match(path), h, auth) for m, regex, h, auth in ROUTES if m == method and regex.match(path)]
         if not found:
-            status = 405 if matches else 404
-            return self.send(status, wrap(False, "Method not allowed" if matches else "Unknown path", status))
-        _, match, handler, auth = found[0]
-        try:
-            params = parse_params(url.query, body, self.headers.get("Content-Type", ""))
-        except ValueError:
-            return self.send(200, wrap(False, "Bad request body", 400))
+            return self.send(404, wrap(False, "Unknown path", 404))
+        match, handler, auth = found[0]
+        params = parse_params(url.query, body, self.headers.get("Content-Type", ""))
         with LOCK:
             user = next((u for u in STATE["users"] if u["token"] == self.headers.get("Authtoken")), None)
             if self.headers.get("Authtoken") in STATE["outdated_app_tokens"]:
@@ -617,7 +594,7 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def websocket(self):
-        """RFC 6455: handshake, then text frames to receive_coordinates until a close frame."""
+        """RFC 6455: handshake, then text frames (OkHttp sends a message in one) to receive_coordinates until a close."""
         key = self.headers.get("Sec-WebSocket-Key", "")
         accept = base64.b64encode(hashlib.sha1((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").encode()).digest())
         self.send_response(101, "Switching Protocols")
@@ -626,7 +603,6 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Sec-WebSocket-Accept", accept.decode())
         self.end_headers()
         self.close_connection = True
-        message = b""
         while True:
             head = self.rfile.read(2)
             if len(head) < 2:
@@ -634,23 +610,12 @@ class Handler(BaseHTTPRequestHandler):
             opcode, length = head[0] & 0x0F, head[1] & 0x7F
             if length >= 126:
                 length = int.from_bytes(self.rfile.read(2 if length == 126 else 8), "big")
-            mask = self.rfile.read(4) if head[1] & 0x80 else b"\0\0\0\0"
+            mask = self.rfile.read(4)
             payload = bytes(b ^ mask[i % 4] for i, b in enumerate(self.rfile.read(length)))
             if opcode == 0x8:
-                return self.frame(0x8, payload[:2])
-            if opcode == 0x9:
-                self.frame(0xA, payload)
-            elif opcode in (0x0, 0x1):
-                message += payload
-                if head[0] & 0x80:
-                    receive_coordinates(message.decode("utf-8"))
-                    message = b""
-
-    def frame(self, opcode, payload):
-        size = len(payload)
-        head = bytes([0x80 | opcode]) + (bytes([size]) if size < 126 else bytes([126]) + size.to_bytes(2, "big"))
-        self.wfile.write(head + payload)
-        self.wfile.flush()
+                return self.wfile.write(b"\x88\x00")
+            if opcode == 0x1:
+                receive_coordinates(payload.decode("utf-8"))
 
 
 def main():

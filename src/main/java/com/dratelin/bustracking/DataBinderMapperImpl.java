@@ -1,7 +1,6 @@
 package com.dratelin.bustracking;
 
 import android.view.View;
-import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.dratelin.bustracking.databinding.RowStudentLogBindingImpl;
@@ -11,7 +10,7 @@ import com.dratelin.bustracking.databinding.RowStudentTakeAttendanceBindingImpl;
 /**
  * Data binder mapper of the bustracking module: the trip rows to their bindings.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.dratelin.core.databinding.EmptyDataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.row_student_log) {
@@ -32,21 +31,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       throw new IllegalArgumentException("The tag for row_student_take_attendance is invalid. Received: " + view.getTag());
     }
-    return null;
-  }
-
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public int getLayoutId(String tag) {
-    return 0;
-  }
-
-  @Override
-  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -46,8 +46,7 @@ abstract class BusTrackingModule {
             retrofit.create(BusSupervisorRepository::class.java)
 
         /**
-         * The socket path hangs off the backend's address: http://127.0.0.1:8089/socket/coordinates,
-         * which OkHttp opens as a WebSocket.
+         * The socket path hangs off the backend's base URL; OkHttp opens the http URL as a WebSocket.
          */
         @Provides
         @Singleton

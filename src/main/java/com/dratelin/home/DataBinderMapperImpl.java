@@ -1,7 +1,6 @@
 package com.dratelin.home;
 
 import android.view.View;
-import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.dratelin.home.databinding.FragmentGuardianHomeBindingImpl;
@@ -10,7 +9,7 @@ import com.dratelin.home.databinding.RowGuardianStudentHomeBindingImpl;
 /**
  * Data binder mapper of the home module: the guardian home layouts to their bindings.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends com.dratelin.core.databinding.EmptyDataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.fragment_guardian_home) {
@@ -25,21 +24,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       throw new IllegalArgumentException("The tag for row_guardian_student_home is invalid. Received: " + view.getTag());
     }
-    return null;
-  }
-
-  @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-    return null;
-  }
-
-  @Override
-  public int getLayoutId(String tag) {
-    return 0;
-  }
-
-  @Override
-  public String convertBrIdToString(int localId) {
     return null;
   }
 }

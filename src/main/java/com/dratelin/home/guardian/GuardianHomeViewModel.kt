@@ -72,7 +72,7 @@ class GuardianHomeViewModel(
     /**
      * The destination a shortcut opens, delivered once.
      */
-    val directionLiveData: LiveData<Pair<Int, Bundle?>> = object : MutableLiveData<Pair<Int, Bundle?>>() {
+    val directionLiveData = object : MutableLiveData<Pair<Int, Bundle?>>() {
         private var pending = false
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in Pair<Int, Bundle?>>) {
@@ -117,7 +117,7 @@ class GuardianHomeViewModel(
 
     fun onShortcutClicked(position: Int) {
         val direction = roleItems.getDirections()[shortcutList[position].key] ?: return
-        (directionLiveData as MutableLiveData).value = direction to null
+        directionLiveData.value = direction to null
     }
 
     fun getVcr(position: Int) = vcrs.getOrNull(position)

@@ -29,10 +29,10 @@ class LiveTrackingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val textViewLocation = view.findViewById<TextView>(R.id.text_view_fragment_live_tracking_location)
         liveData {
-            emit(resourceOf(noResultsIsSuccess = false) { busSupervisorRepository.getLastLocation(prefs.childId) })
+            emit(resourceOf { busSupervisorRepository.getLastLocation(prefs.childId) })
         }.observe(viewLifecycleOwner) { resource ->
-            val coordinates = resource.element()?.data
-            textViewLocation.text = if (resource is Resource.Success && coordinates != null) {
+            val coordinates = (resource as? Resource.Success)?.data?.data
+            textViewLocation.text = if (coordinates != null) {
                 getString(R.string.text_fragment_live_tracking_location, coordinates.latitude, coordinates.longitude)
             } else {
                 getString(R.string.text_fragment_live_tracking_no_location)
