@@ -5,8 +5,5 @@ package com.dratelin.main;
  * partnerone or partnertwo.
  */
 public final class BuildConfig {
-  public static final boolean DEBUG = false;
-  public static final String LIBRARY_PACKAGE_NAME = "com.dratelin.main";
-  public static final String BUILD_TYPE = "release";
   public static String FLAVOR = "flagship";
 }

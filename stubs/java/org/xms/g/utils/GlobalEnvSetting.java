@@ -7,21 +7,14 @@ import android.content.Context;
  * serves). This host has no Huawei Mobile Services, so the environment is always the Google one.
  */
 public final class GlobalEnvSetting {
-    private static boolean initialized;
-
     private GlobalEnvSetting() {
     }
 
     public static void init(Context context, Object options) {
-        initialized = context != null;
     }
 
     /** Reports whether init ran and found Huawei services; never true here. */
     public static boolean isHms() {
         return false;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

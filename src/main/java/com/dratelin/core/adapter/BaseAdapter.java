@@ -63,7 +63,6 @@ public abstract class BaseAdapter<VH extends BaseViewHolder> extends RecyclerVie
             inflater = LayoutInflater.from(parent.getContext());
         }
         VH holder = getViewHolder(parent, viewType);
-        // A tap on a row reports the row.
         holder.itemView.setOnClickListener(view -> onItemClicked(view, holder));
         return holder;
     }

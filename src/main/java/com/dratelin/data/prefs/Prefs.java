@@ -10,13 +10,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * The app's stored session and settings, one SharedPreferences file. Every value has a getter and
- * a setter, so Kotlin reads it both as a property and as a call.
+ * The app's stored session and settings, one SharedPreferences file.
  */
 public class Prefs {
     private static final String FILE_NAME = "dratelin_prefs";
-    private static final String USER_ROLE = "userRole";
-    private static final String FEEDBACK_OPTIONS = "feedbackOptions";
 
     private final SharedPreferences preferences;
 
@@ -48,21 +45,21 @@ public class Prefs {
 
     @Nullable
     public UserRole getUserRole() {
-        return UserRole.fromValue(getString(USER_ROLE));
+        return UserRole.fromValue(getString("userRole"));
     }
 
     public void setUserRole(@Nullable UserRole userRole) {
-        setString(USER_ROLE, userRole == null ? null : userRole.getValue());
+        setString("userRole", userRole == null ? null : userRole.getValue());
     }
 
     /** The rating dialog's feedback options, stored as JSON. */
     @Nullable
     public List<FeedbackOption> getFeedbackOptions() {
-        return new Gson().fromJson(getString(FEEDBACK_OPTIONS), new TypeToken<List<FeedbackOption>>() { }.getType());
+        return new Gson().fromJson(getString("feedbackOptions"), new TypeToken<List<FeedbackOption>>() { }.getType());
     }
 
     public void setFeedbackOptions(@Nullable List<FeedbackOption> feedbackOptions) {
-        setString(FEEDBACK_OPTIONS, feedbackOptions == null ? null : new Gson().toJson(feedbackOptions));
+        setString("feedbackOptions", feedbackOptions == null ? null : new Gson().toJson(feedbackOptions));
     }
 
     @Nullable
@@ -99,11 +96,6 @@ public class Prefs {
 
     public void setRatingPoints(@Nullable String ratingPoints) {
         setString("ratingPoints", ratingPoints);
-    }
-
-    @Nullable
-    public String getFunctionNamesList() {
-        return getString("functionNamesList");
     }
 
     public void setFunctionNamesList(@Nullable String functionNamesList) {
@@ -407,10 +399,6 @@ public class Prefs {
         setString("currentSemesterId", currentSemesterId);
     }
 
-    public boolean getShowRatingDialog() {
-        return getBoolean("showRatingDialog");
-    }
-
     public void setShowRatingDialog(boolean showRatingDialog) {
         setBoolean("showRatingDialog", showRatingDialog);
     }
@@ -421,10 +409,6 @@ public class Prefs {
 
     public void setMustCheckDeletedAttachment(boolean mustCheckDeletedAttachment) {
         setBoolean("mustCheckDeletedAttachment", mustCheckDeletedAttachment);
-    }
-
-    public boolean getCheckedLocationPermission() {
-        return getBoolean("checkedLocationPermission");
     }
 
     public void setCheckedLocationPermission(boolean checkedLocationPermission) {

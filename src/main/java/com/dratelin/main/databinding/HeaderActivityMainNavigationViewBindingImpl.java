@@ -33,7 +33,6 @@ public class HeaderActivityMainNavigationViewBindingImpl extends HeaderActivityM
             , (android.widget.TextView) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             );
-        // The avatars are loaded through the instance binding adapters.
         ensureBindingComponentIsNotNull(BindingAdapters.class);
         this.imageViewHeaderActivityMainNavigationViewAvatar.setTag(null);
         this.imageViewHeaderActivityMainNavigationViewAvatarStudent.setTag(null);

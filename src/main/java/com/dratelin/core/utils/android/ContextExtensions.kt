@@ -51,5 +51,8 @@ fun String.openWebView(context: Context, title: String?) {
     )
 }
 
+@JvmName("openUrlInWebView")
+fun openWebView(url: String, context: Context, tittle: String) = url.openWebView(context, tittle)
+
 const val WEB_VIEW_URL = "url"
 const val WEB_VIEW_TITLE = "title"

@@ -8,14 +8,10 @@ import com.squareup.moshi.Json
 data class User(
     @Json(name = "id") val id: String? = null,
     @Json(name = "full_name") val fullName: String? = null,
-    @Json(name = "email") val email: String? = null,
     @Json(name = "image_url") val imageUrl: String? = null,
-    @Json(name = "role_id") val roleId: String? = null,
-    @Json(name = "school_name") val schoolName: String? = null,
     @Json(name = "current_semester") val currentSemester: CurrentSemester? = null
 )
 
 data class CurrentSemester(
-    @Json(name = "semester_id") val semesterId: String? = null,
-    @Json(name = "title") val title: String? = null
+    @Json(name = "semester_id") val semesterId: String? = null
 )

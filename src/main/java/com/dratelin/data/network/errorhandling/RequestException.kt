@@ -12,3 +12,6 @@ fun Exception.getRequestException(): NetworkException = when (this) {
     is IOException -> NetworkException.Connection(this)
     else -> NetworkException.Unknown(this)
 }
+
+@JvmName("requestExceptionOf")
+fun getRequestException(e: Exception): NetworkException = e.getRequestException()

@@ -14,12 +14,8 @@ abstract class Resource<out T> {
     /**
      * The request failed. [wrapper] is the server's answer when there was one (a business error).
      */
-    class Error<out T>(
-        val exception: NetworkException,
-        val wrapper: T? = null
-    ) : Resource<T>() {
-        val error: NetworkException
-            get() = exception
+    class Error<out T>(exception: NetworkException, val wrapper: T? = null) : Resource<T>() {
+        val error = exception
     }
 
     /**
