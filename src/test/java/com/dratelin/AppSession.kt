@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
  * session stored in prefs) and the app started from the launcher that the manifest names.
  */
 object AppSession {
-    private const val DEFAULT_PORT = 8089
     private val seed by lazy { JSONObject(File("stubs/backend/data.json").readText()) }
     private var server: Process? = null
 

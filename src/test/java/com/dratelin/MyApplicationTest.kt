@@ -16,19 +16,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.rating.FeedbackOption
 import com.dratelin.data.models.user.UserRole
-import com.dratelin.di.NetworkModule
 import com.dratelin.main.MainActivity
 import com.dratelin.splash.SplashActivity
-import java.net.URL
-import org.json.JSONObject
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,7 +33,7 @@ import com.dratelin.utils.R as UR
 
 /** MyApplication's jobs: the start through the splash, the school token refresh and the rating dialog. */
 @RunWith(RobolectricTestRunner::class)
-class MyApplicationTest {
+class MyApplicationTest : BackendTest() {
     private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
     private val congratulations = mutableListOf<String?>()
 
@@ -49,9 +43,6 @@ class MyApplicationTest {
             congratulations += intent?.getStringExtra("message")
         }
     }, IntentFilter("show_congratulation"))
-
-    @After
-    fun reset() = AppSession.reset()
 
     @Test
     fun launcherSetsTheAppUpAndShowsMain() {
@@ -142,18 +133,5 @@ class MyApplicationTest {
     private fun AlertDialog.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     /** The rating that the backend recorded for the student. */
-    private fun recordedRating() = URL(System.getProperty(NetworkModule.BASE_URL_PROPERTY) + "api/settings/rating-functions")
-        .openConnection().apply { setRequestProperty(NetworkModule.AUTH_TOKEN_HEADER, "student-token") }
-        .getInputStream().use { JSONObject(it.reader().readText()) }
-        .getJSONObject("data").getJSONObject("rating")
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
-    }
+    private fun recordedRating() = backend("api/settings/rating-functions", "student-token").getJSONObject("data").getJSONObject("rating")
 }

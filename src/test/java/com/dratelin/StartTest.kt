@@ -7,21 +7,15 @@ import com.dratelin.data.models.user.UserRole
 import com.dratelin.main.MainActivity
 import com.dratelin.main.R
 import com.google.android.material.navigation.NavigationView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 
 /** The launcher, with MyApplication, reaches the main screen with each role's graph, drawer and header. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
-class StartTest(private val role: UserRole) {
-
-    @After
-    fun reset() = AppSession.reset()
+class StartTest(private val role: UserRole) : BackendTest() {
 
     @Test
     fun launcherReachesMainWithTheRolesDrawer() {
@@ -50,13 +44,5 @@ class StartTest(private val role: UserRole) {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun roles() = UserRole.values().map { arrayOf<Any>(it) }
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

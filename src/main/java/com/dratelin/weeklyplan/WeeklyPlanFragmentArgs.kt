@@ -11,13 +11,6 @@ data class WeeklyPlanFragmentArgs(
   val course: String? = null,
   val coTeacher: String? = null
 ) : NavArgs {
-  fun toBundle(): Bundle {
-    val result = Bundle()
-    result.putString("course", this.course)
-    result.putString("coTeacher", this.coTeacher)
-    return result
-  }
-
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): WeeklyPlanFragmentArgs {

@@ -16,21 +16,25 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.R
+import com.dratelin.backend
 import com.dratelin.bustracking.teacherbussupervisor.tripattendance.StudentTakeAttendanceFragment
 import com.dratelin.bustracking.teacherbussupervisor.trips.TripsFragment
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.user.UserRole
 import com.dratelin.home.bussuper.service.LocationService
+import com.dratelin.openDrawerItem
+import com.dratelin.rows
+import com.dratelin.screen
+import com.dratelin.tapSheet
+import com.dratelin.text
 import java.time.Duration
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,10 +43,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Jobs C1 and C2: the supervisor's trips, take attendance, start / end trip and the bus location on the socket. */
 @RunWith(RobolectricTestRunner::class)
-class BusSupervisorTest {
-
-    @After
-    fun reset() = AppSession.reset()
+class BusSupervisorTest : BackendTest() {
 
     private val application = ApplicationProvider.getApplicationContext<Application>()
 
@@ -157,15 +158,5 @@ class BusSupervisorTest {
             listOf("14", "24.5", "46.5", 6, 2, 1),
             listOf("trip_id", "latitude", "longitude", "user_id", "user_type", "received").map { location.get(it) }
         )
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

@@ -3,12 +3,13 @@ package com.dratelin.bustracking
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.R
 import com.dratelin.data.models.user.UserRole
-import org.junit.After
-import org.junit.AfterClass
+import com.dratelin.openDrawerItem
+import com.dratelin.rows
+import com.dratelin.texts
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,10 +18,7 @@ import org.robolectric.annotation.Config
 /** Job C3: the guardian's trips log shows each trip's student row and its status rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
-class TripLogTest {
-
-    @After
-    fun reset() = AppSession.reset()
+class TripLogTest : BackendTest() {
 
     @Test
     fun tripsLogShowsTheStudentAndStatusRowsOfTheActiveChildsTrips() {
@@ -37,15 +35,5 @@ class TripLogTest {
         val onBoard = ContextCompat.getColor(log.requireContext(), R.color.color_trip_status_on_board)
         assertEquals(onBoard, rows[0].findViewById<TextView>(R.id.row_student_list_status_text_view).currentTextColor)
         assertEquals(onBoard, rows[1].findViewById<TextView>(R.id.row_student_status_status_text_view).currentTextColor)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

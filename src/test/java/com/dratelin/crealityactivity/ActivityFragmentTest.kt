@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.core.activities.WebViewActivity
 import com.dratelin.core.custom.views.ErrorView
 import com.dratelin.core.custom.views.QuickFilterView
@@ -17,11 +17,9 @@ import com.dratelin.core.utils.android.WEB_VIEW_TITLE
 import com.dratelin.core.utils.android.WEB_VIEW_URL
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.user.UserRole
-import com.google.android.material.navigation.NavigationView
-import org.junit.After
-import org.junit.AfterClass
+import com.dratelin.openDrawerItem
+import com.dratelin.texts
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,34 +27,27 @@ import org.robolectric.Shadows.shadowOf
 
 /** The student's activities (job E1), from the drawer against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class ActivityFragmentTest {
+class ActivityFragmentTest : BackendTest() {
 
     private lateinit var activity: Activity
     private val filters get() = activity.findViewById<QuickFilterView>(R.id.filter_view_fragment_activity).getChildAt(0) as ViewGroup
     private val list get() = activity.findViewById<RecyclerView>(R.id.recycler_view_fragment_activity)
 
-    @After
-    fun reset() = AppSession.reset()
-
-    private fun texts(group: ViewGroup) = group.children.map { (it as TextView).text.toString() }.toList()
-
     private fun openActivities() {
         AppSession.signIn(UserRole.STUDENT)
         activity = AppSession.launch()
-        activity.findViewById<NavigationView>(R.id.navigation_view_activity_main).menu
-            .performIdentifierAction(R.id.item_menu_activity_main_navigation_view_creality_activity, 0)
-        AppSession.idle()
-        AppSession.idleUntil { texts(list).size == 3 }
+        activity.openDrawerItem(R.id.item_menu_activity_main_navigation_view_creality_activity)
+        AppSession.idleUntil { list.texts().size == 3 }
     }
 
     /** The courses after "All", selected first, whose key "0" goes as no course: every activity; a course shows its own. */
     @Test
     fun coursesFilterTheStudentsActivities() {
         openActivities()
-        assertEquals(listOf("All", "Mathematics", "Science", "English"), texts(filters))
-        assertEquals(listOf("Fractions game", "Plant cells report", "Spelling bee"), texts(list))
+        assertEquals(listOf("All", "Mathematics", "Science", "English"), filters.texts())
+        assertEquals(listOf("Fractions game", "Plant cells report", "Spelling bee"), list.texts())
         filters.getChildAt(1).performClick()
-        AppSession.idleUntil { texts(list) == listOf("Fractions game") }
+        AppSession.idleUntil { list.texts() == listOf("Fractions game") }
     }
 
     /** A start action opens its url even with the submission flag; a submission opens the page with the session. */
@@ -89,16 +80,6 @@ class ActivityFragmentTest {
         assertEquals("Unauthenticated", (error.getChildAt(0) as TextView).text.toString())
         activity.prefs.authenticationToken = "student-token"
         (error.getChildAt(1) as Button).performClick()
-        AppSession.idleUntil { !error.isVisible && texts(list) == listOf("Plant cells report") }
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
+        AppSession.idleUntil { !error.isVisible && list.texts() == listOf("Plant cells report") }
     }
 }

@@ -1,25 +1,23 @@
 package com.dratelin.data
 
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.user.UserRole
 import com.dratelin.data.repositories.user.UserRepository
 import com.dratelin.main.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** UserRepositoryImpl as the Dagger graph builds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class UserDataTest {
+class UserDataTest : BackendTest() {
 
     private lateinit var activity: MainActivity
     private val prefs get() = activity.prefs
@@ -32,9 +30,6 @@ class UserDataTest {
         val field = activity.viewModel.javaClass.getDeclaredField("userRepository").apply { isAccessible = true }
         return field.get(activity.viewModel) as UserRepository
     }
-
-    @After
-    fun reset() = AppSession.reset()
 
     @Test
     fun userIsCachedLocallyAndCopiedIntoPrefs() = runBlocking {
@@ -72,15 +67,5 @@ class UserDataTest {
         val code = AppSession.serverOutput.last { "two-factor code for user 3" in it }.substringAfterLast(' ')
         assertNotEquals(true, repository.checkTwoFactorAuthCode("000000x").success)
         assertEquals(true, repository.checkTwoFactorAuthCode(code).data!!.verified)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

@@ -10,24 +10,22 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.R
-import com.dratelin.bustracking.rows
-import com.dratelin.bustracking.screen
-import com.dratelin.bustracking.sheet
-import com.dratelin.bustracking.tapSheet
-import com.dratelin.bustracking.text
-import com.dratelin.bustracking.texts
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.user.UserRole
 import com.dratelin.home.guardian.GuardianHomeFragment
 import com.dratelin.home.guardian.livetracking.LiveTrackingFragment
 import com.dratelin.main.MainActivity
-import org.junit.After
-import org.junit.AfterClass
+import com.dratelin.rows
+import com.dratelin.screen
+import com.dratelin.sheet
+import com.dratelin.tapSheet
+import com.dratelin.text
+import com.dratelin.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,10 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Job D1: the guardian home with its header, shortcuts, live tracking, virtual classes and children. */
 @RunWith(RobolectricTestRunner::class)
-class GuardianHomeTest {
-
-    @After
-    fun reset() = AppSession.reset()
+class GuardianHomeTest : BackendTest() {
 
     private val application = ApplicationProvider.getApplicationContext<Application>()
 
@@ -144,15 +139,5 @@ class GuardianHomeTest {
         AppSession.idle()
         val store = shadowOf(activity).nextStartedActivity.dataString
         assertEquals("https://play.google.com/store/apps/details?id=${application.packageName}", store)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

@@ -9,7 +9,7 @@ import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.dratelin.AppSession
-import com.dratelin.core.utils.android.getCurrentFragment
+import com.dratelin.BackendTest
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.database.LocalDatabase
 import com.dratelin.data.models.selection.Selectable
@@ -18,14 +18,11 @@ import com.dratelin.data.repositories.mailbox.MailboxRepository
 import com.dratelin.mailbox.multiselectiontree.MultiSelectionTreeActivity
 import com.dratelin.mailbox.recipients.RecipientsFragment
 import com.dratelin.main.MainActivity
-import com.google.android.material.navigation.NavigationView
+import com.dratelin.openDrawerItem
 import java.net.URLDecoder
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,24 +32,18 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Jobs F1 (recipients screen) and F2 (tree selection), from the drawer's Mailbox against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class MailboxTest {
+class MailboxTest : BackendTest() {
 
     private lateinit var activity: MainActivity
     private lateinit var fragment: RecipientsFragment
     private val viewModel get() = fragment.viewModel
     private val schools = arrayOf("Dratelin Model School", "Dratelin Girls School")
 
-    @After
-    fun reset() = AppSession.reset()
-
     private fun open(role: UserRole = UserRole.TEACHER) {
         AppSession.signIn(role)
         AppSession.serverOutput.clear()
         activity = AppSession.launch() as MainActivity
-        activity.findViewById<NavigationView>(com.dratelin.main.R.id.navigation_view_activity_main).menu
-            .performIdentifierAction(com.dratelin.main.R.id.item_menu_activity_main_navigation_view_mailbox, 0)
-        AppSession.idle()
-        fragment = activity.getCurrentFragment() as RecipientsFragment
+        fragment = activity.openDrawerItem(com.dratelin.main.R.id.item_menu_activity_main_navigation_view_mailbox) as RecipientsFragment
         AppSession.idleUntil { viewModel.schools != null && idle() }
     }
 
@@ -125,34 +116,6 @@ class MailboxTest {
     }
 
     @Test
-    fun teacherPicksSchoolRoleAndStudentGroup() {
-        open()
-        assertEquals(schools.toList(), pickSchools(schools[0]))
-        assertEquals(listOf("Admin", "Student", "Guardian"), pickRoles("Student"))
-        assertEquals(listOf("Sara Khalid", "Yousef Khalid"), viewModel.recipients!!.map { it.title })
-        assertEquals(
-            listOf("Grade 7 - A mathematics", "Science club"),
-            pick(R.id.button_fragment_recipients_groups, "Science club")
-        )
-        assertEquals(
-            "Schools: ${schools[0]}\nRoles: Student\nRecipients: \nStudents: \nStudent groups: Science club",
-            selection()
-        )
-    }
-
-    @Test
-    fun treeSelectionComesBackToTheRecipientsScreen() {
-        open()
-        pickSchools(*schools)
-        pickRoles("Student")
-        val (intent, tree) = openTree()
-        tap(tree, "Noura Saleh")
-        done(intent, tree)
-        assertEquals(listOf("10"), viewModel.selectedRecipientsIds)
-        assertTrue(selection().contains("Recipients: Noura Saleh\n"))
-    }
-
-    @Test
     fun treeTogglesAllSchoolsAndUsersAndStoresTheSelection() {
         open()
         pickSchools(*schools)
@@ -177,6 +140,7 @@ class MailboxTest {
         assertEquals(listOf("3", "10"), done(intent, tree).map { it.id })
         assertTrue(activity.prefs.selectedFilters!!.contains("Noura Saleh"))
         assertEquals(listOf("3", "10"), viewModel.selectedRecipientsIds)
+        assertTrue(selection().contains("Recipients: Sara Khalid, Noura Saleh\n"))
         assertEquals(2, stored(MailboxRepository.RECIPIENTS).size)
 
         // Opened again, the tree shows the stored selection; a school is checked when all its users are.
@@ -200,7 +164,7 @@ class MailboxTest {
         // Guardians are written to through their children, picked from the first school.
         assertEquals(listOf("Sara Khalid", "Yousef Khalid"), pick(R.id.button_fragment_recipients_childs, "Sara Khalid"))
         assertEquals("school_id=1", request("api/mailbox/school-children"))
-        pick(R.id.button_fragment_recipients_groups, "Grade 7 - A mathematics")
+        assertEquals(listOf("Grade 7 - A mathematics", "Science club"), pick(R.id.button_fragment_recipients_groups, "Grade 7 - A mathematics"))
         assertEquals(1, stored(MailboxRepository.CHILDS).count { "\"selected\":true" in it })
         assertEquals(2, stored(MailboxRepository.SCHOOLS).count { "\"selected\":true" in it })
         assertEquals(1, stored(MailboxRepository.STUDENTS_GROUPS).count { "\"selected\":true" in it })
@@ -208,9 +172,11 @@ class MailboxTest {
         // Only the first role is asked for; a new role clears the recipients and the children.
         pickRoles("Student")
         assertEquals("to_role_ids=3&school_id[0]=1&school_id[1]=2", request("api/mailbox/users-by-role"))
+        assertEquals(listOf("Sara Khalid", "Yousef Khalid", "Noura Saleh"), viewModel.recipients!!.map { it.title })
         assertFalse(fragment.requireView().findViewById<View>(R.id.button_fragment_recipients_childs).isShown)
         assertEquals(listOf<String>(), stored(MailboxRepository.CHILDS))
         assertEquals(2, stored(MailboxRepository.ROLES).count { "\"selected\":true" in it })
+        assertEquals("Schools: ${schools.joinToString()}\nRoles: Student, Guardian\nRecipients: \nStudents: \nStudent groups: Grade 7 - A mathematics", selection())
 
         fragment.requireView().findViewById<View>(R.id.button_fragment_recipients_clear).performClick()
         with(MailboxRepository) {
@@ -227,15 +193,5 @@ class MailboxTest {
         pickRoles("Teacher")
         assertEquals("to_role_ids=2&school_id[0]=1", request("api/mailbox/users-by-role"))
         assertEquals(listOf("Omar Haddad"), viewModel.recipients!!.map { it.title })
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

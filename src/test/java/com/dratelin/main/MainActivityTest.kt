@@ -10,11 +10,13 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.core.activities.WebViewActivity
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.database.LocalDatabase
@@ -27,12 +29,9 @@ import com.dratelin.utils.views.dialogs.listbottomsheet.ListBottomSheetFragment
 import com.google.android.material.navigation.NavigationView
 import java.time.Duration
 import org.json.JSONObject
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,14 +41,11 @@ import org.robolectric.shadows.ShadowToast
 
 /** The main screen's jobs, reached from the launcher through the role's drawer. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : BackendTest() {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var activity: MainActivity
     private val drawer get() = activity.findViewById<NavigationView>(R.id.navigation_view_activity_main)
     private val nav get() = activity.findNavController(R.id.fragment_activity_main_navigation)
-
-    @After
-    fun reset() = AppSession.reset()
 
     private fun start(role: UserRole, setUp: Prefs.() -> Unit = {}): MainActivity {
         AppSession.signIn(role)
@@ -96,8 +92,6 @@ class MainActivityTest {
     private fun awaitSettings() = AppSession.idleUntil {
         activity.findViewById<View>(R.id.text_view_fragment_main_weak_password)?.isVisible == true
     }
-
-    private val View.isVisible get() = visibility == View.VISIBLE
 
     @Test
     fun headerAndDestinations() {
@@ -353,15 +347,5 @@ class MainActivityTest {
         start(UserRole.STUDENT) { authenticationToken = "expired" }
         AppSession.idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unauthenticated", ShadowToast.getTextOfLatestToast())
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

@@ -5,44 +5,35 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.R
 import com.dratelin.core.custom.views.ErrorView
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.user.UserRole
-import com.google.android.material.navigation.NavigationView
-import org.junit.After
-import org.junit.AfterClass
+import com.dratelin.openDrawerItem
+import com.dratelin.texts
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The student's schedule by day (job G1), from the drawer against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class ScheduleFragmentTest {
+class ScheduleFragmentTest : BackendTest() {
 
     private lateinit var activity: Activity
 
-    @After
-    fun reset() = AppSession.reset()
-
-    private fun shown() = activity.findViewById<LinearLayout>(R.id.linear_layout_fragment_schedule_days)
-        .children.map { (it as TextView).text.toString() }.toList()
+    private fun shown() = activity.findViewById<View>(R.id.linear_layout_fragment_schedule_days).texts()
 
     private fun openSchedule(token: String? = null) {
         AppSession.signIn(UserRole.STUDENT)
         token?.let { ApplicationProvider.getApplicationContext<Context>().prefs.authenticationToken = it }
         activity = AppSession.launch()
-        activity.findViewById<NavigationView>(R.id.navigation_view_activity_main).menu
-            .performIdentifierAction(R.id.item_menu_activity_main_navigation_view_schedule, 0)
-        AppSession.idle()
+        activity.openDrawerItem(R.id.item_menu_activity_main_navigation_view_schedule)
     }
 
     /** Slots sent under "sunday" go to Sunday; every time slot is listed under every day, the empty ones hidden on request. */
@@ -73,15 +64,5 @@ class ScheduleFragmentTest {
         (error.getChildAt(1) as Button).performClick()
         AppSession.idleUntil { !error.isVisible && !progress.isVisible }
         assertEquals(emptyList<String>(), shown())
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

@@ -7,23 +7,21 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dratelin.AppSession
+import com.dratelin.BackendTest
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.BackgroundColor
 import com.dratelin.data.models.user.UserRole
+import com.dratelin.openDrawerItem
+import com.dratelin.screen
+import com.dratelin.texts
 import com.dratelin.weeklyplan.attachmentsbottomsheet.AttachmentsBottomSheetFragment
-import com.google.android.material.navigation.NavigationView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,25 +30,20 @@ import org.robolectric.shadows.ShadowToast
 
 /** The weekly plan (job H1) and its attachments (job H2), from the drawer against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class WeeklyPlanFragmentTest {
+class WeeklyPlanFragmentTest : BackendTest() {
 
     private lateinit var activity: FragmentActivity
     private val navController get() = activity.findNavController(R.id.fragment_activity_main_navigation)
     private val days get() = activity.findViewById<LinearLayout>(R.id.linear_layout_fragment_weekly_plan_days)
 
-    @After
-    fun reset() = AppSession.reset()
-
-    private fun shown() = days.children.map { (it as TextView).text.toString() }.toList()
+    private fun shown() = days.texts()
 
     private fun monthDays() = shown().filter { it.matches(Regex("\\d\\d/\\d\\d")) }
 
     private fun openWeeklyPlan(role: UserRole) {
         AppSession.signIn(role)
         activity = AppSession.launch() as FragmentActivity
-        activity.findViewById<NavigationView>(R.id.navigation_view_activity_main).menu
-            .performIdentifierAction(R.id.item_menu_activity_main_navigation_view_weekly_plan, 0)
-        AppSession.idle()
+        activity.openDrawerItem(R.id.item_menu_activity_main_navigation_view_weekly_plan)
         AppSession.idleUntil { shown().isNotEmpty() }
     }
 
@@ -68,9 +61,7 @@ class WeeklyPlanFragmentTest {
     private fun openAttachments(index: Int): RecyclerView {
         days.getChildAt(index).performClick()
         AppSession.idle()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragment_activity_main_navigation) as NavHostFragment
-        val plan = navHost.childFragmentManager.primaryNavigationFragment!!
-        val sheet = plan.childFragmentManager.findFragmentByTag("AttachmentsBottomSheetFragment") as AttachmentsBottomSheetFragment
+        val sheet = activity.screen()!!.childFragmentManager.findFragmentByTag("AttachmentsBottomSheetFragment") as AttachmentsBottomSheetFragment
         return sheet.requireView().findViewById(R.id.recycler_view_weekly_attachments)
     }
 
@@ -114,7 +105,7 @@ class WeeklyPlanFragmentTest {
     fun attachmentOpensItsDetailsOnItsColour() {
         openWeeklyPlan(UserRole.STUDENT)
         val attachments = openAttachments(1)
-        assertEquals(listOf("Fractions worksheet", "Number line"), attachments.children.map { (it as TextView).text.toString() }.toList())
+        assertEquals(listOf("Fractions worksheet", "Number line"), attachments.texts())
         attachments.getChildAt(0).performClick()
         AppSession.idle()
         assertEquals("61", navController.currentBackStackEntry?.arguments?.getString("attachmentId"))
@@ -136,15 +127,5 @@ class WeeklyPlanFragmentTest {
         val arguments = navController.currentBackStackEntry?.arguments
         assertEquals("62", arguments?.getString("attachmentId"))
         assertEquals(BackgroundColor.GRAY, arguments?.getSerializable("backgroundColor"))
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() = AppSession.startBackend()
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = AppSession.stopBackend()
     }
 }

@@ -55,22 +55,6 @@ public abstract class RowMultiSelectionTreeBinding extends ViewDataBinding {
   @NonNull
   public static RowMultiSelectionTreeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static RowMultiSelectionTreeBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<RowMultiSelectionTreeBinding>inflateInternal(inflater, R.layout.row_multi_selection_tree, root, attachToRoot, component);
-  }
-
-  public static RowMultiSelectionTreeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  public static RowMultiSelectionTreeBinding bind(@NonNull View view, @Nullable Object component) {
-    return (RowMultiSelectionTreeBinding) bind(component, view, R.layout.row_multi_selection_tree);
+    return ViewDataBinding.<RowMultiSelectionTreeBinding>inflateInternal(inflater, R.layout.row_multi_selection_tree, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -1,6 +1,8 @@
 package com.dratelin.mailbox.recipients
 
-import androidx.lifecycle.ViewModelProvider
+import com.dratelin.data.prefs.Prefs
+import com.dratelin.data.repositories.mailbox.MailboxRepository
+import com.dratelin.di.viewModelOf
 import dagger.Module
 import dagger.Provides
 
@@ -13,6 +15,7 @@ class RecipientsFragmentModule {
     @Provides
     fun provideViewModel(
         fragment: RecipientsFragment,
-        factory: RecipientViewModelFactory
-    ): RecipientViewModel = ViewModelProvider(fragment, factory)[RecipientViewModel::class.java]
+        repository: MailboxRepository,
+        prefs: Prefs
+    ): RecipientViewModel = viewModelOf(fragment) { RecipientViewModel(repository, prefs) }
 }

@@ -7,5 +7,5 @@ import com.dratelin.data.repositories.schedule.ScheduleRepository
  * The view model of the schedule's filter sheet, built by ScheduleViewModelFactory.
  */
 class ScheduleBottomSheetViewModel(
-    private val scheduleRepository: ScheduleRepository
+    scheduleRepository: ScheduleRepository
 ) : BaseViewModel()

@@ -32,22 +32,6 @@ public abstract class RowMultiSelectionBinding extends ViewDataBinding {
   @NonNull
   public static RowMultiSelectionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static RowMultiSelectionBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<RowMultiSelectionBinding>inflateInternal(inflater, R.layout.row_multi_selection, root, attachToRoot, component);
-  }
-
-  public static RowMultiSelectionBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  public static RowMultiSelectionBinding bind(@NonNull View view, @Nullable Object component) {
-    return (RowMultiSelectionBinding) bind(component, view, R.layout.row_multi_selection);
+    return ViewDataBinding.<RowMultiSelectionBinding>inflateInternal(inflater, R.layout.row_multi_selection, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

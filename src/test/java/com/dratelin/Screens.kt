@@ -1,4 +1,4 @@
-package com.dratelin.bustracking
+package com.dratelin
 
 import android.app.Activity
 import android.view.View
@@ -9,14 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.dratelin.AppSession
-import com.dratelin.R
 import com.dratelin.di.NetworkModule
 import com.google.android.material.navigation.NavigationView
 import java.net.URL
 import org.json.JSONObject
 
-/** What the bus and guardian home tests share: the shown destination, drawer items, rows, sheets and the backend. */
+/** What the tests share: the shown destination, drawer items, rows, sheets and the backend. */
 
 fun Activity.screen(): Fragment? = ((this as FragmentActivity).supportFragmentManager
     .findFragmentById(R.id.fragment_activity_main_navigation) as NavHostFragment)
