@@ -5,6 +5,7 @@ import com.dratelin.data.models.user.UserRole
 import com.dratelin.di.NetworkModule
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -16,6 +17,9 @@ import org.robolectric.shadows.ShadowToast
 /** A settings error without a message shows the connection text (MainActivityTest has the server's message). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsErrorTest {
+
+    @After
+    fun reset() = AppSession.reset()
 
     @Test
     fun settingsErrorWithoutMessageShowsTheConnectionText() {
