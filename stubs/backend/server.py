@@ -293,7 +293,7 @@ def weekly_plans(req):
     found = [p for p in STATE["preparations"] if p["course_id"] in ids and p["day_date"] in days
              and (not sections or any(section["id"] in sections for section in p["sections"]))]
     if not found:
-        raise ApiError("No Results", 404)
+        raise ApiError("No Results", 404, {"plans": []})
     return {"plans": [{"day_date": day, "preparations": [
         dict(pick(p, "timeslot", "exams", "homework_assignments", "sections"),
              preparation=pick(p, "id", "title", "description"),
@@ -409,9 +409,11 @@ def today_trips(req):
 
 @route("GET", "api/bus/trips/students")
 def trip_students(req):
-    """button_type "1" shows the start panel, "0" the end panel; status keeps the students in that status."""
-    trip, status = my_trip(req), req.get("status")
-    students = [trip_student(req, trip, s) for s in trip["students"]]
+    """button_type "1" shows the start panel, "0" the end panel; status keeps the students in that status,
+    search those whose name holds it."""
+    trip, status, search = my_trip(req), req.get("status"), (req.get("search") or "").lower()
+    students = [trip_student(req, trip, s) for s in trip["students"]
+                if search in find("users", s["student_id"])["full_name"].lower()]
     return {"button_type": "0" if trip["started"] else "1", "show_start_button": not trip["started"],
             "show_end_button": trip["started"] and not trip["ended"],
             "students": req.page([s for s in students if status in (None, "", s["status_id"])])}

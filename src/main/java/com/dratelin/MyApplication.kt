@@ -146,11 +146,13 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
     }
 
     /**
-     * This is set only when an AppCompatActivity resumes. Reading it before the first such resume
-     * throws UninitializedPropertyAccessException. The dialog and all LiveData observers below use
-     * it as context and lifecycle owner.
+     * This is set when an AppCompatActivity resumes and released when that activity is destroyed.
+     * Reading it while none is held throws UninitializedPropertyAccessException. The dialog and
+     * all LiveData observers below use it as context and lifecycle owner.
      */
-    private lateinit var currentActivity: AppCompatActivity
+    private var resumedActivity: AppCompatActivity? = null
+    private val currentActivity: AppCompatActivity
+        get() = resumedActivity ?: throw UninitializedPropertyAccessException("No activity is resumed")
 
     private fun registerActivityLifecycleCallbacks() {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -162,7 +164,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
 
             override fun onActivityResumed(activity: Activity) {
                 if (activity is AppCompatActivity)
-                    currentActivity = activity
+                    resumedActivity = activity
             }
 
             override fun onActivityPaused(activity: Activity) = Unit
@@ -171,7 +173,9 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
 
-            override fun onActivityDestroyed(activity: Activity) = Unit
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity === resumedActivity) resumedActivity = null
+            }
         })
     }
 
@@ -304,7 +308,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
         rateApp(
             rateStatus = POSITIVE_BUTTON,
             rateValue = rate.toString(),
-            feedbackOptions = if (optionNumber == null) "0" else prefs.feedbackOptions?.get(optionNumber)?.id,
+            feedbackOptions = if (optionNumber == null) "0" else prefs.feedbackOptions?.filterNotNull()?.get(optionNumber)?.id,
             feedback = comment
         ).observe(currentActivity) { response ->
             when (response) {

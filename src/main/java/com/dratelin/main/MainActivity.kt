@@ -586,6 +586,13 @@ class MainActivity : BaseToolbarActivity() {
         val finalMenuResource = resources.getIdentifier(menuResource, "menu", packageName)
         navigationView?.inflateMenu(finalMenuResource)
         hideSuccessPartnersForGlobalSchools()
+        // The menu comes back with its XML defaults, so the chat, smart class and flavor rules
+        // of the start are applied again.
+        if (prefs.getSchoolChat() == "0") {
+            navigationMenu?.findItem(R.id.item_menu_activity_main_navigation_view_chat)?.isVisible = false
+        }
+        parentCases()
+        tarbyhNamouthajiyahSchoolsSpecifications()
     }
 
     private fun initDrawerLayoutCloseListener() {
@@ -771,6 +778,8 @@ class MainActivity : BaseToolbarActivity() {
                     }
                 }
                 initNavigationMenuItemsClick()
+                handleNavigationMenu()
+                setupImportantLinks()
                 hideSuccessPartnersForGlobalSchools()
                 navigationView?.requestFocus()
                 editTextSearch?.onFocusChangeListener = View.OnFocusChangeListener { _, _ -> }

@@ -17,6 +17,7 @@ import com.dratelin.data.network.errorhandling.Resource
 import com.dratelin.data.network.errorhandling.getRequestException
 import com.dratelin.data.repositories.schedule.ScheduleRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.random.Random
 
 class ScheduleViewModel(
@@ -57,8 +58,9 @@ class ScheduleViewModel(
             // Unchecked cast: it assumes the resource carries a schedule list wrapper or null.
             val wrapper: BaseWrapper<List<Schedule>>? = resource.element() as BaseWrapper<List<Schedule>>?
             val list = wrapper?.data
-            // Cleared before rebuilding so a repeated fetch does not append duplicate days.
-            days?.clear()
+            // Built apart and swapped in on the main thread below, so the screen never reads a
+            // half-built list, and a repeated fetch does not append duplicate days.
+            val loadedDays = mutableListOf<LocalScheduleDay>()
             // Group every schedule's slots by distinct day name, giving each slot a random color
             list?.flatMap { it.timeSlots ?: emptyList() }
                 ?.map { it?.day?.capitalize() }
@@ -78,18 +80,20 @@ class ScheduleViewModel(
                         )
                     }
                     val scheduleDay = LocalScheduleDay(day, schedules)
-                    days?.add(scheduleDay)
+                    loadedDays.add(scheduleDay)
                 }
             // Reads the parameter, not the property of the same name.
             if (isHideEmptyTimeSlot) {
-                days?.forEach {
+                loadedDays.forEach {
                     it.data = it.data?.filter { it.schedule.isNullOrEmpty() != true }
                 }
             }
 
-            // Emitted only after days is rebuilt, so observers reading the getters see the new
-            // data.
-            emit(resource)
+            // Emitted with the swap, so observers reading the getters see the new data.
+            withContext(Dispatchers.Main) {
+                days = loadedDays
+                emit(resource)
+            }
             emit(Resource.Loading(false))
         }
     }

@@ -27,6 +27,7 @@ import com.dratelin.data.repositories.weeklyplan.WeeklyPlanRepository
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * @param prefs The application's preferences.
@@ -105,19 +106,23 @@ class WeeklyPlanViewModel(
             Resource.Error<BaseWrapper<WeeklyPlanWrapper>>(exception.getRequestException())
         }
 
-        plans?.clear()
-        // After any error without data, plans is null and every count getter returns 0.
-        plans = resource.element()?.data?.plans?.toMutableList()
-        // monthDays is rebuilt from the new plans so a position in either list means the same day.
-        monthDays.clear()
-        setMothDays()
-        // Both paging dates hang off the first day of this load. A week starting on day D gives
-        // fromDate D+7 and toDate D−7.
-        fromDate = plans?.first()?.dayDate.add(Calendar.DATE, NEXT_WEEK)
-        toDate = plans?.first()?.dayDate.add(Calendar.DATE, PREVIOUS_WEEK)
-        // The fields are updated before emitting, so observers reading them on this resource see
-        // the new week.
-        emit(resource)
+        // The lists change on the main thread, where the screen reads them.
+        withContext(Dispatchers.Main) {
+            plans?.clear()
+            // After any error without data, plans is null and every count getter returns 0.
+            plans = resource.element()?.data?.plans?.toMutableList()
+            // monthDays is rebuilt from the new plans so a position in either list means the same
+            // day.
+            monthDays.clear()
+            setMothDays()
+            // Both paging dates hang off the first day of this load. A week starting on day D
+            // gives fromDate D+7 and toDate D−7; a week without days gives neither.
+            fromDate = plans?.firstOrNull()?.dayDate.add(Calendar.DATE, NEXT_WEEK)
+            toDate = plans?.firstOrNull()?.dayDate.add(Calendar.DATE, PREVIOUS_WEEK)
+            // The fields are updated before emitting, so observers reading them on this resource
+            // see the new week.
+            emit(resource)
+        }
         emit(Resource.Loading(false))
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SearchView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +25,7 @@ import com.dratelin.bustracking.teacherbussupervisor.trips.TripsFragment
 import com.dratelin.core.utils.android.prefs
 import com.dratelin.data.models.user.UserRole
 import com.dratelin.home.bussuper.service.LocationService
+import com.dratelin.main.MainActivity
 import com.dratelin.openDrawerItem
 import com.dratelin.rows
 import com.dratelin.screen
@@ -113,6 +115,30 @@ class BusSupervisorTest : BackendTest() {
         screen = activity.openTrip("Afternoon trip", 1)
         assertEquals("Sara Khalid", screen.student(R.id.row_student_take_attendance_std_name_txt_view))
         assertEquals(listOf(false, true, false, true), screen.panels())
+    }
+
+    @Test
+    fun searchAsksForTheTypedNameAndAWaitingSearchIsDroppedWithTheScreen() {
+        val activity = launch() as MainActivity
+        val screen = activity.openTrip("Afternoon trip", 2)
+        val search = activity.toolbar!!.menu.findItem(R.id.item_menu_fragment_take_attendance_search).actionView as SearchView
+        search.setQuery(" yousef", false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("Yousef Khalid", screen.student(R.id.row_student_take_attendance_std_name_txt_view))
+        // Leaving within the half second: the search that waits must not reach the destroyed view.
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val failures = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, failure -> failures += failure }
+        try {
+            search.setQuery("sara", false)
+            activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), failures)
+        assertTrue(activity.screen() is TripsFragment)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.dratelin.data
 
+import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.test.core.app.ApplicationProvider
 import com.dratelin.data.models.authentication.settings.SocialLoginRestrictionSettings
 import com.dratelin.data.models.bustracking.studenttrips.TripDetails as StudentTripDetails
 import com.dratelin.data.models.mailbox.School
@@ -82,6 +84,16 @@ class JsonModelsTest {
         assertFails { moshi.adapter(Student::class.java).fromJson("""{"enabled":null}""") }
         // A required field missing fails.
         assertFails { moshi.adapter(School::class.java).fromJson("""{"school_name":"Model"}""") }
+    }
+
+    @Test
+    fun noonTripTimesArePmAndAStatusWithoutIdHasNoBackgroundOrColour() {
+        val details = moshi.adapter(StudentTripDetails::class.java).fromJson("""{"starting_time":"12:30:00","ending_time":"14:15:00"}""")!!
+        assertEquals("12:30 PM-02:15 PM", details.getTime())
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val status = moshi.adapter(StudentStatus::class.java).fromJson("""{"status":"On board"}""")!!
+        assertNull(status.getStatusBackground(context))
+        assertEquals(0, status.getStatusColor(context))
     }
 
     private fun assertFails(block: () -> Unit) {

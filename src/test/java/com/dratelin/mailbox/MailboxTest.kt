@@ -1,6 +1,7 @@
 package com.dratelin.mailbox
 
 import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -8,17 +9,23 @@ import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
 import com.dratelin.AppSession
 import com.dratelin.BackendTest
 import com.dratelin.core.utils.android.prefs
+import com.dratelin.data.daos.mailbox.RemoteMailboxDao
 import com.dratelin.data.database.LocalDatabase
+import com.dratelin.data.models.BaseWrapper
 import com.dratelin.data.models.selection.Selectable
 import com.dratelin.data.models.user.UserRole
 import com.dratelin.data.repositories.mailbox.MailboxRepository
 import com.dratelin.mailbox.multiselectiontree.MultiSelectionTreeActivity
+import com.dratelin.mailbox.recipients.RecipientViewModel
 import com.dratelin.mailbox.recipients.RecipientsFragment
 import com.dratelin.main.MainActivity
 import com.dratelin.openDrawerItem
+import com.squareup.moshi.Moshi
+import java.lang.reflect.Proxy
 import java.net.URLDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,5 +200,18 @@ class MailboxTest : BackendTest() {
         pickRoles("Teacher")
         assertEquals("to_role_ids=2&school_id[0]=1", request("api/mailbox/users-by-role"))
         assertEquals(listOf("Omar Haddad"), viewModel.recipients!!.map { it.title })
+    }
+
+    /** A "No Results" answer without a data list (the stand-in sends an empty one) gives no roles. */
+    @Test
+    fun rolesAnsweredNoResultsWithoutADataListAreNone() {
+        AppSession.signIn(UserRole.TEACHER)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val noResults = BaseWrapper<Any>(success = false, message = "No Results", code = 404)
+        val dao = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RemoteMailboxDao::class.java)) { _, _, _ -> noResults }
+        val viewModel = RecipientViewModel(MailboxRepository(dao as RemoteMailboxDao, LocalDatabase(app), Moshi.Builder().build()), app.prefs)
+        viewModel.getMessageRole().observeForever { }
+        AppSession.idleUntil { viewModel.roles != null }
+        assertEquals(0, viewModel.roles!!.size)
     }
 }

@@ -142,6 +142,11 @@ class MainActivityTest : BackendTest() {
         }
         assertFalse(shown(R.id.item_menu_activity_main_navigation_view_virtual_class_room))
         assertFalse(shown(R.id.item_menu_activity_main_navigation_view_chat))
+        // The actions menu shown and closed again brings the main menu back with the same rules.
+        toggleActions()
+        toggleActions()
+        assertFalse(shown(R.id.item_menu_activity_main_navigation_view_virtual_class_room))
+        assertFalse(shown(R.id.item_menu_activity_main_navigation_view_chat))
     }
 
     @Test
@@ -240,6 +245,12 @@ class MainActivityTest : BackendTest() {
         val search = headerView<EditText>(R.id.edit_text_header_activity_main_navigation_view_search)
         search.setText("MAIL")
         assertEquals(listOf("Mailbox"), titles())
+        // The rebuilt items keep their links.
+        search.setText("portal")
+        assertEquals(
+            "https://portal.example/courses/weekly_and_schedule_redirect_mobile?Authtoken=girls-teacher-token&value=weekly",
+            url(R.id.item_menu_activity_main_navigation_view_weekly_plan_web_view)
+        )
         search.setText("chat")
         assertEquals(emptyList<String>(), titles())
         headerView<View>(R.id.image_view_header_activity_main_navigation_search_close).performClick()

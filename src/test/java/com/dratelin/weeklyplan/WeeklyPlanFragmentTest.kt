@@ -81,6 +81,10 @@ class WeeklyPlanFragmentTest : BackendTest() {
             "https://api.lms.example/v2/courses/get_weekly_plan_as_PDF?start=2024-03-10&end=2024-03-14" to "student-token",
             pdfRequest()
         )
+        // A week without preparations: "No Results" with an empty list of days.
+        click(R.id.button_fragment_weekly_plan_previous)
+        AppSession.idleUntil { shown().isEmpty() }
+        assertFalse(activity.findViewById<Button>(R.id.button_fragment_weekly_plan_pdf).isEnabled)
     }
 
     /** A guardian sees the active child's plan and gets its PDF with the child's id; an error answer keeps no days. */

@@ -163,7 +163,7 @@ open class GuardianHomeFragment :
     }
 
     private fun initViewModelListeners() {
-        viewModel.userProgressLiveData.observe(this) {
+        viewModel.userProgressLiveData.observe(viewLifecycleOwner) {
             val transition = AutoTransition()
             transition.duration = HEADER_ANIMATION_DURATION
             // The cast throws if the icon has no ConstraintLayout.LayoutParams, so the icon must
@@ -179,7 +179,7 @@ open class GuardianHomeFragment :
             imageViewUserIcon?.requestLayout()
         }
 
-        viewModel.userLiveData.observe(this) { user ->
+        viewModel.userLiveData.observe(viewLifecycleOwner) { user ->
             bind<FragmentGuardianHomeBinding> {
                 this?.user = user
             }
@@ -189,9 +189,9 @@ open class GuardianHomeFragment :
             textViewRightRatio?.visibility = View.GONE
         }
 
-        viewModel.shortcuts.observe(this, ::handleResource)
+        viewModel.shortcuts.observe(viewLifecycleOwner, ::handleResource)
 
-        viewModel.directionLiveData.observe(this) {
+        viewModel.directionLiveData.observe(viewLifecycleOwner) {
             if (it.first == R.id.item_menu_activity_main_navigation_view_trips_stds || it.first == R.id.item_menu_activity_main_navigation_view_live_trips) {
                 // getDeclaredMethod looks only at the activity's own runtime class, not its
                 // superclasses. It throws NoSuchMethodException unless that class declares
@@ -249,7 +249,7 @@ open class GuardianHomeFragment :
                 method?.invoke(activity, it.first, it.second as Bundle?)
             }
         }
-        viewModel.ratioIndicatorVisibility.observe(this) {
+        viewModel.ratioIndicatorVisibility.observe(viewLifecycleOwner) {
             // Only Gravity.START shows the left label; every other value shows the right one.
             if (it == Gravity.START) {
                 textViewRightRatio?.visibility = View.GONE

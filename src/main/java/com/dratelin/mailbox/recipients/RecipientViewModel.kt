@@ -105,9 +105,9 @@ class RecipientViewModel(
         if (resource is Resource.Success) {
             val response = resource.element()
 
-            // Every entry must carry a role. A null data list or null role throws here, outside
-            // the try block, so it is not turned into Resource.Error.
-            roles = response?.data!!.map {
+            // Every entry must carry a role. A null role throws here, outside the try block, so it
+            // is not turned into Resource.Error; an answer without a data list has no roles.
+            roles = response?.data.orEmpty().map {
                 it?.role!!
             }.toTypedArray()
 

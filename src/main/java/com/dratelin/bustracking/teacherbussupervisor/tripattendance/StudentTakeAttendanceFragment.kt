@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.SearchView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.observe
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -32,7 +33,6 @@ import com.dratelin.utils.views.dialogs.messagebottomdialog.MessageBottomSheetFr
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -290,7 +290,8 @@ class StudentTakeAttendanceFragment : BaseFragment() {
         val item = menu.findItem(R.id.item_menu_fragment_take_attendance_search)
         searchView = item.actionView as? SearchView
         searchView?.let { view ->
-            val scope: CoroutineScope = GlobalScope
+            // The view's scope: a search still waiting when the view is destroyed is dropped.
+            val scope: CoroutineScope = viewLifecycleOwner.lifecycleScope
             // This state is captured by the listener created here. Each onPrepareOptionsMenu call
             // installs a new listener that starts again from "".
             var searchFor: String? = ""
@@ -353,7 +354,8 @@ class StudentTakeAttendanceFragment : BaseFragment() {
             pageNumber,
             buttonTrueOrFalse,
             tripId,
-            status
+            status,
+            searchView?.query?.trim()?.toString()
         )
             .observe(viewLifecycleOwner) { resource ->
                 handleResource(resource)

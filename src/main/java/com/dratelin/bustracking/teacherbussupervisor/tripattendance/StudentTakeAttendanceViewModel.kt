@@ -26,12 +26,13 @@ class StudentTakeAttendanceViewModel(
         pageNumber: Int,
         todayTripId: String?,
         tripId: String?,
-        status: String?
+        status: String?,
+        search: String?
     ) = loadResource(onSuccess = { data: StudentTripsTakeAttendanceResponse? ->
         if (pageNumber == 1) students.clear()
         students.addAll(data?.students.orEmpty())
     }) {
-        busSupervisorRepository.getTakeAttendanceStudents(pageNumber, todayTripId, tripId, status)
+        busSupervisorRepository.getTakeAttendanceStudents(pageNumber, todayTripId, tripId, status, search)
     }
 
     fun setTripPermission(permission: Int?, todayTripId: String?) = loadResource(false) {

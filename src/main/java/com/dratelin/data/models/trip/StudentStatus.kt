@@ -35,12 +35,12 @@ class StudentStatus(
     }
 
     fun getStatusBackground(context: Context): Drawable? {
-        // A null statusId passes resource id 0 to ContextCompat.
-        return ContextCompat.getDrawable(context, statusId?.resId ?: 0)
+        // A null statusId has no background.
+        return statusId?.let { ContextCompat.getDrawable(context, it.resId) }
     }
 
     fun getStatusColor(context: Context): Int {
-        return ContextCompat.getColor(context, statusId?.colorId ?: 0)
+        return statusId?.let { ContextCompat.getColor(context, it.colorId) } ?: 0
     }
 
     /**

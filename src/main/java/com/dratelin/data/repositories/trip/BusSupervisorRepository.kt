@@ -26,7 +26,8 @@ interface BusSupervisorRepository {
         @Query("page") page: Int,
         @Query("today_trip_id") todayTripId: String?,
         @Query("trip_id") tripId: String?,
-        @Query("status") status: String?
+        @Query("status") status: String?,
+        @Query("search") search: String?
     ): BaseWrapper<StudentTripsTakeAttendanceResponse>
 
     @FormUrlEncoded

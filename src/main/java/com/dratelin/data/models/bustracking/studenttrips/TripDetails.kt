@@ -20,14 +20,14 @@ data class TripDetails constructor(
 
     /**
      * Joins both ends. For example, 07:30:00 and 14:15:00 give "07:30 AM-02:15 PM" in an English
-     * locale, since lenient hh rolls 14 into PM.
+     * locale; the times are read in 24-hour form, so 12:30:00 is "12:30 PM".
      */
     @Throws(ParseException::class)
     fun getTime() = convertTo12Hours(startingTime) + "-" + convertTo12Hours(endingTime)
 
     @Throws(ParseException::class)
     private fun convertTo12Hours(militaryTime: String?): String {
-        val sdf = SimpleDateFormat("hh:mm:ss", Locale.getDefault())
+        val sdf = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         val dateFormat = SimpleDateFormat("hh:mm aa", Locale.getDefault())
         // A null start or end time throws NullPointerException, and unparseable text throws
         // ParseException.
