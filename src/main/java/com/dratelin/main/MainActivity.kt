@@ -400,7 +400,7 @@ class MainActivity : BaseToolbarActivity() {
             scoreTextView?.isVisible = false
             if (prefs.getUserRole() == UserRole.GUARDIAN) {
                 // A value of "0" turns off smart class access for parents.
-                if (prefs.getAllowParentAccessToSmartClass().equals("0", ignoreCase = true)) {
+                if (prefs.getAllowParentAccessToSmartClass().equals(NOT_ALLOWED, ignoreCase = true)) {
                     navigationMenu?.findItem(R.id.item_menu_activity_main_navigation_view_virtual_class_room)?.isVisible = false
                 }
             }
@@ -491,8 +491,11 @@ class MainActivity : BaseToolbarActivity() {
         val role = prefs.getUserRole()
         // Membership is exact string equality against role?.value, so entries must match character
         // for character, trailing spaces included. A null role never matches.
-        val arrayListOfztrats = arrayListOf("13", "26", "22", "7   ", "14", "29", "28")
-        return role?.value in arrayListOfztrats
+        val generalAndSpecificRoles = arrayListOf(
+            KAGAN_COACH, MANAGERS_SUPERVISOR, CLINIC_OFFICER, ACCOUNTANT, ADMISSION_OFFICER, PERMISSION_OFFICER,
+            EDUCATION_PARTNER,
+        )
+        return role?.value in generalAndSpecificRoles
     }
 
     private fun initBinding() {
@@ -588,7 +591,7 @@ class MainActivity : BaseToolbarActivity() {
         hideSuccessPartnersForGlobalSchools()
         // The menu comes back with its XML defaults, so the chat, smart class and flavor rules
         // of the start are applied again.
-        if (prefs.getSchoolChat() == "0") {
+        if (prefs.getSchoolChat() == NOT_ALLOWED) {
             navigationMenu?.findItem(R.id.item_menu_activity_main_navigation_view_chat)?.isVisible = false
         }
         parentCases()
@@ -625,7 +628,7 @@ class MainActivity : BaseToolbarActivity() {
      * The destination is launched single-top, and everything above main is popped while main
      * itself is kept.
      */
-    fun goToFragment(distention: Int, args: Bundle? = null) {
+    fun goToFragment(destination: Int, args: Bundle? = null) {
         val navBuild = NavOptions.Builder()
             .setLaunchSingleTop(true)
             .setEnterAnim(R.anim.nav_default_enter_anim)
@@ -633,7 +636,7 @@ class MainActivity : BaseToolbarActivity() {
             .setPopEnterAnim(R.anim.nav_default_pop_enter_anim)
             .setPopExitAnim(R.anim.nav_default_pop_exit_anim)
             .setPopUpTo(R.id.item_menu_activity_main_navigation_view_main, false)
-        navController.navigate(distention, args, navBuild.build())
+        navController.navigate(destination, args, navBuild.build())
     }
 
     fun goToProfileFragment() {
@@ -738,7 +741,7 @@ class MainActivity : BaseToolbarActivity() {
         handleNavigationSearchView()
         initNavigationMenuItemsClick()
         // A value of "0" turns off school chat.
-        if (prefs.getSchoolChat() == "0") {
+        if (prefs.getSchoolChat() == NOT_ALLOWED) {
             navigationMenu?.findItem(R.id.item_menu_activity_main_navigation_view_chat)?.isVisible =
                 false
         }
@@ -878,12 +881,12 @@ class MainActivity : BaseToolbarActivity() {
         // Handle weak password message
         handleWarningWeakPasswordMessage()
         // Show claims invoices menu option for guardians
-        hideClaimsInvoicesOptions()
+        showClaimsInvoicesOptions()
         // Hide program academy menu option for students of the partner flavor
         hideHpClassEasy()
     }
 
-    private fun hideClaimsInvoicesOptions() {
+    private fun showClaimsInvoicesOptions() {
         val isGuardian = prefs.getUserRole() == UserRole.GUARDIAN
         // Only guardians on these flavors get the item shown; everyone else keeps the menu
         // default.
