@@ -72,23 +72,23 @@ class ActivityFragment : BaseFragment() {
     private fun setupRecyclerView() {
 
         adapter.setOnItemClickListener { _, position ->
-            val selectedAttachment = viewModel.getActivity(position)
+            val selectedActivity = viewModel.getActivity(position)
             // Start actions win if both flags are set. Items with neither flag ignore the click.
             when {
-                (selectedAttachment?.isStartAction == true) -> {
-                    selectedAttachment.source?.openUrl(requireContext())
+                (selectedActivity?.isStartAction == true) -> {
+                    selectedActivity.source?.openUrl(requireContext())
                 }
 
-                (selectedAttachment?.isSubmissionGradeAction == true) -> {
+                (selectedActivity?.isSubmissionGradeAction == true) -> {
                     val templateUrl = "https://portal.example/CrealityActivities/redirect_mobile_activity_details?Authtoken=%s&user_id=%s&activity_id=%s"
                     // Placeholders are filled in order: token, user id, activity id.
                     val url = String.format(
                             templateUrl,
                             prefs.getAuthenticationToken(),
                             prefs.getUserId(),
-                            selectedAttachment.activityId
+                            selectedActivity.activityId
                     )
-                    url.openWebView(requireContext(), selectedAttachment.title)
+                    url.openWebView(requireContext(), selectedActivity.title)
                 }
             }
         }
@@ -103,8 +103,8 @@ class ActivityFragment : BaseFragment() {
     }
 
     private fun getCourses() {
-        val separator = getString(R.string.all)
-        viewModel.getCourses(separator).observe(this, Observer {
+        val allCoursesTitle = getString(R.string.all)
+        viewModel.getCourses(allCoursesTitle).observe(this, Observer {
             // Course loading shows no spinner, and errors leave the filter untouched.
             if (it is Resource.Loading) return@Observer
             if (it is Resource.Success) {
@@ -126,7 +126,7 @@ class ActivityFragment : BaseFragment() {
 
     private fun getStudentActivities() {
         // A selected key of "0" is sent as null instead of as a course id.
-        val courseId = quickFilterView?.selectedFilterKey.takeUnless { it == "0" }
+        val courseId = quickFilterView?.selectedFilterKey.takeUnless { it == ActivityViewModel.ALL_COURSES }
         viewModel.getStudentActivities(courseId).observe(this, Observer { it ->
             if (it is Resource.Loading) {
                 if (it.show) {

@@ -21,11 +21,11 @@ class ActivityViewModel(
     fun getActivity(position: Int): StudentActivity? = activities.getOrNull(position)
 
     /**
-     * The courses after a first entry titled [separator] whose key [ALL_COURSES] stands for all.
+     * The courses after a first entry titled [allCoursesTitle] whose key [ALL_COURSES] stands for all.
      */
-    fun getCourses(separator: String) = loadResource {
+    fun getCourses(allCoursesTitle: String) = loadResource {
         repository.getCourses().let {
-            it.copy(data = listOf(Course(courseId = ALL_COURSES, title = separator)) + it.data.orEmpty())
+            it.copy(data = listOf(Course(courseId = ALL_COURSES, title = allCoursesTitle)) + it.data.orEmpty())
         }
     }
 

@@ -114,7 +114,7 @@ class WeeklyPlanViewModel(
             // monthDays is rebuilt from the new plans so a position in either list means the same
             // day.
             monthDays.clear()
-            setMothDays()
+            setMonthDays()
             // Both paging dates hang off the first day of this load. A week starting on day D
             // gives fromDate D+7 and toDate D−7; a week without days gives neither.
             fromDate = plans?.firstOrNull()?.dayDate.add(Calendar.DATE, NEXT_WEEK)
@@ -126,7 +126,7 @@ class WeeklyPlanViewModel(
         emit(Resource.Loading(false))
     }
 
-    private fun setMothDays() {
+    private fun setMonthDays() {
         plans?.forEach {
             // A dayDate in yyyy-MM-dd form becomes dd/MM, without the year.
             monthDays.add(it.dayDate?.toDate(DATE_FORMAT).toString(MONTH_DAY))
@@ -194,8 +194,7 @@ class WeeklyPlanViewModel(
         val formattedFDate = fDate?.toString(DATE_FORMAT)
         val formattedTDate = tDate?.toString(DATE_FORMAT)
 
-        var pdfUrl: Uri?
-        pdfUrl = if (getSettings().getUserRole() == UserRole.GUARDIAN) {
+        val pdfUrl: Uri? = if (getSettings().getUserRole() == UserRole.GUARDIAN) {
             // Formatting with Locale.ENGLISH keeps the URL independent of the device locale.
             val downloadUrl = String.format(
                 Locale.ENGLISH, getDownloadPdfUrl(), "courses/get_weekly_plan_as_PDF",

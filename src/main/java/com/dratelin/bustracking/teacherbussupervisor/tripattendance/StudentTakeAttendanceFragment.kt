@@ -341,7 +341,7 @@ class StudentTakeAttendanceFragment : BaseFragment() {
      * starts again from that page.
      */
     private fun getStudentsTakeAttendance(pageNumber: Int = 1) {
-        val buttonTrueOrFalse = args.trip?.todayTripIdValue
+        val todayTripId = args.trip?.todayTripIdValue
         val tripId = args.trip?.idValue
         var status: String? = null
         // Status is "1" only when tripType is true and the trip is marked BACK_TO_TRIP. In every
@@ -352,7 +352,7 @@ class StudentTakeAttendanceFragment : BaseFragment() {
         }
         viewModel.getBusSupervisorTakeAttendanceStudentList(
             pageNumber,
-            buttonTrueOrFalse,
+            todayTripId,
             tripId,
             status,
             searchView?.query?.trim()?.toString()
