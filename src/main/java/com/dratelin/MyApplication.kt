@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
@@ -316,8 +317,8 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
                     val wrapper: BaseWrapper<RateAppResult>? = response.element()
                     // A missing message becomes the text "null".
                     successRatingMessage = wrapper?.data?.message.toString()
-                    // Only ratings of 4 or 5 open the store page, which matches THRESHOLD of 3.
-                    if (rate > 3) {
+                    // Only ratings above THRESHOLD, 4 or 5, open the store page.
+                    if (rate > THRESHOLD) {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                         currentActivity.startActivity(intent)
@@ -332,7 +333,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
                     showCenterToastyError(
                         this@MyApplication,
                         getString(R.string.error_upload_failed),
-                        1
+                        Toast.LENGTH_LONG
                     )
                 }
             }
@@ -348,7 +349,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
                 showCenterToastyError(
                     this@MyApplication,
                     getString(R.string.error_upload_failed),
-                    1
+                    Toast.LENGTH_LONG
                 )
             }
         }
@@ -362,7 +363,7 @@ class MyApplication : DaggerApplication(), RatingDialogListener {
                 showCenterToastyError(
                     this@MyApplication,
                     getString(R.string.error_upload_failed),
-                    1
+                    Toast.LENGTH_LONG
                 )
             }
         }

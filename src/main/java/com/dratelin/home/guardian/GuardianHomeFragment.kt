@@ -312,7 +312,7 @@ open class GuardianHomeFragment :
                 appBarLayout?.visibility = View.GONE
                 recyclerViewShortcuts?.visibility = View.GONE
                 viewModel.onShortcutClicked(position)
-            } else if (viewModel.trips.size == 0) {
+            } else if (viewModel.trips.size == EMPTY_ARRAY) {
                 Toast.makeText(
                     context,
                     resources.getString(R.string.toast_no_live_trips),

@@ -1,6 +1,7 @@
 package com.dratelin.mailbox.multiselectiontree
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.dratelin.core.adapter.BaseAdapter
 import com.dratelin.core.adapter.BaseBindingViewHolder
 import com.dratelin.core.adapter.BaseViewHolder
@@ -37,9 +38,9 @@ internal class SubTreeAdapter(
             viewDataBinding?.executePendingBindings()
 
             itemView.setOnClickListener {
-                // A position of -1 means the row is not currently bound to an item, so the click
+                // NO_POSITION means the row is not currently bound to an item, so the click
                 // is ignored.
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     val user = schoolUsers?.get(adapterPosition)
                     viewModel.toggleFilter(
                         id = user?.id.toString(),
