@@ -21,7 +21,8 @@ class ActivityViewModel(
     fun getActivity(position: Int): StudentActivity? = activities.getOrNull(position)
 
     /**
-     * The courses after a first entry titled [allCoursesTitle] whose key [ALL_COURSES] stands for all.
+     * The courses after a first entry titled [allCoursesTitle] whose key [ALL_COURSES] stands for
+     * all.
      */
     fun getCourses(allCoursesTitle: String) = loadResource {
         repository.getCourses().let {
