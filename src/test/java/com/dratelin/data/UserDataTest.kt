@@ -26,7 +26,7 @@ class UserDataTest : BackendTest() {
     private fun launchStudent(): UserRepository {
         AppSession.signIn(UserRole.STUDENT)
         activity = AppSession.launch() as MainActivity
-        AppSession.idleUntil { prefs.semesterId != null && prefs.schoolChat != null }
+        AppSession.idleUntil { prefs.userProfilePicture != null && prefs.schoolChat != null }
         val field = activity.viewModel.javaClass.getDeclaredField("userRepository").apply { isAccessible = true }
         return field.get(activity.viewModel) as UserRepository
     }
